@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
 import com.priravel.library.utils.VersionUtil;
-import com.umeng.analytics.AnalyticsConfig;
+import com.umeng.analytics.MobclickAgent;
 import com.eldalia.zichanjia.activity.MainActivity;
 import com.eldalia.zichanjia.base.BaseActivity;
 import com.eldalia.zichanjia.bean.Result;
@@ -116,13 +116,13 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
 			String versionname = VersionUtil.getInstance(this).getVersionName();
 			String[] split = appversion.split("\\.");
 			String[] split2 = versionname.split("\\.");
-			// Compares the parts in order, and the first part that is larger on the server
-			// triggers the dialog. For example, "1.3.0" against "1.2.9" stops at index 1. A
-			// smaller part does not stop the loop, so "1.2.5" against "2.0.0" still prompts at
-			// index 2. Each part has to parse as an integer, and the installed name needs at least
-			// as many parts as appversion.
+			// Compares the parts in order, and the first part that differs decides: larger on the
+			// server triggers the dialog ("1.3.0" against "1.2.9" stops at index 1), smaller stops
+			// the loop with no prompt ("1.2.5" against "2.0.0"). Each part has to parse as an
+			// integer, and the installed name needs at least as many parts as appversion.
 			for (int i = 0; i < split.length; i++) {
 
+				if (Integer.valueOf(split[i]) < Integer.valueOf(split2[i])) break;
 				if (Integer.valueOf(split[i]) > Integer.valueOf(split2[i])) {
 					if(versionBean.publishWay.equals("2")){
 						showUpdateForceDialog();
@@ -161,7 +161,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
 	}
 	@Override
 	protected void initView() {
-		AnalyticsConfig.enableEncrypt(true);
+		MobclickAgent.enableEncrypt(true);
 		iv = $(R.id.iv);
 		map.clear();
 		getResultData(URLHelper.MENU_CHECK_VERSION,map);

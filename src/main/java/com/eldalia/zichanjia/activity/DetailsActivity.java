@@ -212,11 +212,11 @@ public class DetailsActivity extends BaseActivity {
         /**
          * 资产详情
          */
-        if (flag == 1 && result.status == 1) {
-            // Runs only when status is 1, so the error toast below is not reached from this block.
-            Log.i("data", result.data);
-            date = result.date;
+        if (flag == 1) {
+            // A status other than 1 ends in the error toast below.
             if (result.status == 1) {
+                Log.i("data", result.data);
+                date = result.date;
 
                 // Logs the same bracket-stripped text that is parsed on the next line.
                 Log.e("订单详情",result.data.replace("[", "").replace("]", "").trim());
@@ -393,16 +393,16 @@ public class DetailsActivity extends BaseActivity {
             holder.touzi_jl.setBackgroundColor(Color.parseColor("#ffffff"));
             try {
                 String touziren = mHistoryDatas.get(i).getUserName();
-                // Names longer than four characters keep the first and last character, e.g.
+                // Names of two or more characters keep the first and last character, e.g.
                 // "zhangsan" becomes "z***n". A one-character name is shown as is.
                 if (touziren.length() > 4) {
                     touziren = touziren.substring(0, 1) + "***" + touziren.substring(touziren.length() - 1, touziren.length());
                 } else if (touziren.length() == 4) {
-                    touziren = touziren.substring(0, 1) + "***" + touziren.substring(4, 5);
-                } else if (touziren.length() == 3) {
                     touziren = touziren.substring(0, 1) + "***" + touziren.substring(3, 4);
-                } else if (touziren.length() == 2) {
+                } else if (touziren.length() == 3) {
                     touziren = touziren.substring(0, 1) + "***" + touziren.substring(2, 3);
+                } else if (touziren.length() == 2) {
+                    touziren = touziren.substring(0, 1) + "***" + touziren.substring(1, 2);
                 }
                 holder.touzi_ren.setText(touziren);
             } catch (Exception e) {

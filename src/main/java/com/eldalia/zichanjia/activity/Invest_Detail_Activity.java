@@ -620,9 +620,6 @@ public class Invest_Detail_Activity extends AppCompatActivity implements View.On
     private Button btnCommit;
     private ImageView ivClose;
     private DecimalFormat df;
-    private TextView tv_how_month;
-    private TextView tv_ecpect_money;
-    private TextView tv_percent;
 
 
     public void click(View view) {

@@ -56,8 +56,8 @@ public class LoginActivity extends BaseActivity {
 				// The result goes to the caller before the second request, because both branches
 				// of flag 2 call finish.
 				setResultData();
-				// Changed before the request so its reply goes to the flag 2 branch; this branch
-				// is also skipped in this call, since flag 2 is checked after it.
+				// Changed before the request so its reply goes to the flag 2 branch; that branch
+				// is skipped in this call, since it is an else of this one.
 				flag = 2;
 				map.clear();
 				getResultData(URLHelper.SETTING_RENZHEN_IS_OK, map, false);
@@ -66,8 +66,7 @@ public class LoginActivity extends BaseActivity {
 				toastError(result);
 				login_is_ok = false;
 			}
-		}
-		if (flag == 2) {
+		} else if (flag == 2) {
 			// Status 147 means real-name verification is done; 0 means not done. Any other status
 			// shows an error, and finish still runs.
 			if (result.status == 147) {// 已实名

@@ -81,7 +81,7 @@ public class MenuActivity extends BaseActivity {
     protected void initView() {
         initHeader("菜单", this, OpenType.LEFT);
         listView = (ListView) $(R.id.listView);
-        listView.setCacheColorHint(R.color.lighter_gray);
+        listView.setCacheColorHint(getResources().getColor(R.color.lighter_gray));
         listView.setDivider(null);
         tv_version = (TextView) $(R.id.tv_version);
 

@@ -155,9 +155,11 @@ public class SetGestureActivity extends BaseActivity {
         }
     }
 
+    private String firstKey;
+
     /**
      * flag counts the drawings: 1 is the first, any later value is the confirmation. The first
-     * drawing is saved to storage at once, so the confirmation compares against the saved value. A
+     * drawing is kept in firstKey and saved to storage only once the confirmation matches it. A
      * mismatch sets flag back to 1, so the next drawing is checked as a confirmation again, not as
      * a new first drawing.
      */
@@ -166,7 +168,7 @@ public class SetGestureActivity extends BaseActivity {
         if (flag == 1) {
             // key.length() > 3 means at least 4 points, assuming one character per point.
             if (key.length() > 3) {
-                updataGestureInfo(key);
+                firstKey = key;
                 updataTextContent("请再次输入新手势密码");
             } else {
                 // Too short: drop back to 0 so the next drawing counts as the first one again.
@@ -174,7 +176,8 @@ public class SetGestureActivity extends BaseActivity {
                 updataTextContent("绘制手势密码，至少连接4个点");
             }
         } else {
-            if (key.equals(getGesturePWD())) {
+            if (key.equals(firstKey)) {
+                updataGestureInfo(key);
                 showMyDialog();
             } else {
                 flag = 1;

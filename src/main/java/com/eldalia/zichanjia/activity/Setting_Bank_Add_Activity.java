@@ -59,6 +59,9 @@ public class Setting_Bank_Add_Activity extends BaseActivity {
         // districts, 3 SMS code, 4 bind, 5 card list, 6 bank names.
         if (flag == 1) {
             parseData(result, mBankProvinces, pNames);
+            flag = 6;
+            map.clear();
+            getResultData(URLHelper.SETTING_BANK_CARD_FIND_BANK_NAME, map);
         } else if (flag == 2) {
             parseData(result, mBankCitys, cNames);
             if (cNames.size() > 0) {
@@ -181,10 +184,6 @@ public class Setting_Bank_Add_Activity extends BaseActivity {
         flag = 1;
         map.clear();
         getResultData(URLHelper.SETTING_BANK_CARD_PROVINCE, map);
-
-        flag = 6;
-        map.clear();
-        getResultData(URLHelper.SETTING_BANK_CARD_FIND_BANK_NAME, map);
     }
 
     @Override
@@ -266,6 +265,7 @@ public class Setting_Bank_Add_Activity extends BaseActivity {
                 mGetCode.setBackgroundResource(R.color.holo_red_light);
                 recLen = 60;
                 handler.removeCallbacks(this);
+                return;
             }
             recLen--;
         }

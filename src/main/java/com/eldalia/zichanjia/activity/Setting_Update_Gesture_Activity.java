@@ -41,6 +41,8 @@ public class Setting_Update_Gesture_Activity extends BaseActivity {
         mCloseGS.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                // A change that only syncs the switch to the stored state (update()) does nothing.
+                if (isChecked == isGesturOPen()) return;
                 // Type 2 with the "from_mCloseGS" extra asks the gesture screen to set a new
                 // pattern.
                 if (isChecked) {//开启手势密码,到SetGestureActivity  使用
@@ -72,8 +74,8 @@ public class Setting_Update_Gesture_Activity extends BaseActivity {
         // A closed gesture lock never keeps an old pattern.
         if (!isOPen)//如果未开启手势,清空旧密码
             SPUtils.put("gesture_pwd", "");
-        // Syncs the switch to the stored state. This may call the change listener again when the
-        // value differs.
+        // Syncs the switch to the stored state. The change listener ignores this, since the value
+        // then equals the stored one.
         mCloseGS.setChecked(isGesturOPen());
     }
 

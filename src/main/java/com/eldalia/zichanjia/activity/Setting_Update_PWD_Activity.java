@@ -57,6 +57,7 @@ public class Setting_Update_PWD_Activity extends BaseActivity {
 
                     // The token is read before TOKEN is removed from SPUtils, so the logout
                     // request still carries it.
+                    map.clear();
                     map.put("token", getToken());
                     getResultData(URLHelper.USER_LOGO_OUT, map);
                     SPUtils.remove("TOKEN");

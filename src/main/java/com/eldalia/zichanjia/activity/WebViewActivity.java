@@ -149,6 +149,7 @@ public class WebViewActivity extends BaseActivity {
 					finish();
 				} else {
 					web_view.goBack();
+					return;
 				}
 				if(title.equals("交易记录")){
 					Constant.Current_Index=3;
@@ -169,6 +170,7 @@ public class WebViewActivity extends BaseActivity {
 			finish();
 		} else {
 			web_view.goBack();
+			return;
 		}
 		if(title.equals("交易记录")){
 			Constant.Current_Index=3;

@@ -22,7 +22,7 @@ public class MyObj {
     private WebView webView = null;
 
     public MyObj(WebViewActivity htmlActivity, Handler handler, String token) {
-        this.webView = (WebView) htmlActivity.findViewById(R.id.webView);
+        this.webView = (WebView) htmlActivity.findViewById(R.id.web_view);
         this.handler = handler;
         // Writes to the shared static field; a later instance replaces the token for all earlier
         // ones.

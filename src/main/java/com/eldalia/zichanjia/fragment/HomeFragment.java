@@ -419,6 +419,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	}
 
 	public void startBanner() {
+		handler.removeCallbacks(r);
 		handler.postDelayed(r, 5000);
 	}
 

@@ -77,6 +77,7 @@ public class InvestFragment extends BaseFragment implements View.OnClickListener
 		fragment2 = new MoTouFragment2();
 		// Insertion order fixes the page positions 0, 1 and 2, which the radio buttons and onClick
 		// rely on.
+		list.clear();
 		list.add(fragment0);
 		list.add(fragment1);
 		list.add(fragment2);

@@ -152,9 +152,8 @@ public class MoTouFragment1 extends BaseFragment implements View.OnClickListener
                 if(!(selectIndex == 0)){
                     selectIndex--;
                 }
-                // Near the left end both 0 and 1 are handled here, since the general branch reads
-                // selectIndex-2.
-                if(selectIndex==0||selectIndex==1){
+                // The first entry has no left neighbour, so it is handled here.
+                if(selectIndex==0){
                     if(selectIndex==0){
                         yuecheng_tv_lilv.setText(formatDouble(yuequList.get(selectIndex).getIncomeRate())+"%");
                         yuecheng_tv_yuefen.setText(yuequList.get(selectIndex).getEndMonth()+"个月期限");
@@ -166,30 +165,19 @@ public class MoTouFragment1 extends BaseFragment implements View.OnClickListener
                             tv_right.setText(yuequList.get(selectIndex+1).getEndMonth()+"个月");
                         }
                         selectIndex = 0;
-                    }else if(selectIndex==1){
-                        // At 1 the view shows entry 0, one behind selectIndex; the next left tap
-                        // brings selectIndex to 0 and the same entry.
-                        yuecheng_tv_lilv.setText(formatDouble(yuequList.get(selectIndex-1).getIncomeRate())+"%");
-                        yuecheng_tv_yuefen.setText(yuequList.get(selectIndex-1).getEndMonth()+"个月期限");
-                        checkType(selectIndex-1);
-                        ivLeft.setImageResource(R.mipmap.jiatou_left_no);
-                        if(yuequList.size()>1){
-                            ivRight.setImageResource(R.mipmap.jiatou_right);
-                            tv_right.setText(yuequList.get(selectIndex).getEndMonth()+"个月");
-                        }
                     }
                 }else{
-                    // Here the shown entry is selectIndex-1, so the labels are selectIndex-2 on
-                    // the left and selectIndex on the right; e.g. selectIndex 4 shows entry 3 with
+                    // Here the shown entry is selectIndex, so the labels are selectIndex-1 on the
+                    // left and selectIndex+1 on the right; e.g. selectIndex 3 shows entry 3 with
                     // 2 and 4 beside it.
-                    yuecheng_tv_lilv.setText(formatDouble(yuequList.get(selectIndex-1).getIncomeRate())+"%");
-                    yuecheng_tv_yuefen.setText(yuequList.get(selectIndex-1).getEndMonth()+"个月期限");
-                    checkType(selectIndex-1);
+                    yuecheng_tv_lilv.setText(formatDouble(yuequList.get(selectIndex).getIncomeRate())+"%");
+                    yuecheng_tv_yuefen.setText(yuequList.get(selectIndex).getEndMonth()+"个月期限");
+                    checkType(selectIndex);
                     if(yuequList.size()>1){
                         ivLeft.setImageResource(R.mipmap.jiatou_left);
                         ivRight.setImageResource(R.mipmap.jiatou_right);
-                        tv_left.setText(yuequList.get(selectIndex-2).getEndMonth()+"个月");
-                        tv_right.setText(yuequList.get(selectIndex).getEndMonth()+"个月");
+                        tv_left.setText(yuequList.get(selectIndex-1).getEndMonth()+"个月");
+                        tv_right.setText(yuequList.get(selectIndex+1).getEndMonth()+"个月");
                     }
                 }
                 break;
@@ -210,15 +198,15 @@ public class MoTouFragment1 extends BaseFragment implements View.OnClickListener
                     ivRight.setImageResource(R.mipmap.jiatou_right_no);
                     // Reassigned so later reads see the last index even if it was already there.
                     selectIndex = yuequList.size()-1;
-                }else if(selectIndex!=yuequList.size()-2){
-                    yuecheng_tv_lilv.setText(formatDouble(yuequList.get(selectIndex+1).getIncomeRate())+"%");
-                    yuecheng_tv_yuefen.setText(yuequList.get(selectIndex+1).getEndMonth()+"个月期限");
-                    checkType(selectIndex+1);
+                }else{
+                    yuecheng_tv_lilv.setText(formatDouble(yuequList.get(selectIndex).getIncomeRate())+"%");
+                    yuecheng_tv_yuefen.setText(yuequList.get(selectIndex).getEndMonth()+"个月期限");
+                    checkType(selectIndex);
                     if(yuequList.size()>1){
                         ivLeft.setImageResource(R.mipmap.jiatou_left);
                         ivRight.setImageResource(R.mipmap.jiatou_right);
-                        tv_left.setText(yuequList.get(selectIndex).getEndMonth()+"个月");
-                        tv_right.setText(yuequList.get(selectIndex+2).getEndMonth()+"个月");
+                        tv_left.setText(yuequList.get(selectIndex-1).getEndMonth()+"个月");
+                        tv_right.setText(yuequList.get(selectIndex+1).getEndMonth()+"个月");
                     }
                 }
 
@@ -303,8 +291,8 @@ public class MoTouFragment1 extends BaseFragment implements View.OnClickListener
                         Intent intent = new Intent(getActivity(), Invest_Detail_Activity.class);
                         intent.putExtra("title", flag);
                         intent.putExtra("pId", 3);
-                        // The selected term and rate come from yuequList at selectIndex, which may
-                        // differ from the shown entry after left or right taps.
+                        // The selected term and rate come from yuequList at selectIndex, the shown
+                        // entry.
                         intent.putExtra(HOW_MONTH_CHECKED,yuequList.get(selectIndex).getEndMonth());
                         intent.putExtra(HOW_INCOME,yuequList.get(selectIndex).getIncomeRate());
                         startActivity(intent);

@@ -62,6 +62,8 @@ public class URLHelper {
     public static final String USER_REGIST = BASE + "api/user_regist";
     public static final String USER_RESET_PASSWORD = BASE + "api/user_reset_password";
     public static final String USER_UPDATE_PASSWORD = BASE + "api/user_update_password";
+    public static final String ZHE_BIAO_XI_SHU = BASE + "api/zhe_biao_xi_shu";
+    public static final String YU_YUE = BASE + "api/yu_yue";
     public static final String ZCJ_JINGXUAN = BASE + "api/zcj_jingxuan";
     public static final String ZiChanJia_TouZiJiLu = BASE + "api/zichanjia_touzijilu";
 

@@ -39,8 +39,8 @@ public class ChoicenessFrag extends BaseFragment{
  */
 	private int firstPage = 1;
 	/**
-	 * Page counter for pull-up loading; it only grows and is never reset by pull-down, so after a
-	 * load-more a pull-down result is appended rather than replacing the adapter.
+	 * Page counter for pull-up loading; pull-down resets it to 1, so a pull-down result replaces
+	 * the adapter.
 	 */
 	private  int page=1;
 	private LinearLayout LL_null;
@@ -59,9 +59,9 @@ public class ChoicenessFrag extends BaseFragment{
 		mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// A fresh list is made before each request; with page 1 the adapter is rebuilt on
-				// this list, while on later pages new items go into this new list and the existing
-				// adapter is only notified.
+				// A fresh list is made before the request, and with page 1 the adapter is rebuilt on
+				// this list.
+				page=1;
 				choicenessList = new ArrayList<>();
 				Map<String, String> map = new HashMap<>();
 				map.put("pageSize","18");
@@ -72,7 +72,6 @@ public class ChoicenessFrag extends BaseFragment{
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView>
 												  refreshView) {
-				choicenessList = new ArrayList<>();
 				page=page+1;
 				Map<String, String> map = new HashMap<>();
 				map.put("pageSize","18");
@@ -91,10 +90,11 @@ public class ChoicenessFrag extends BaseFragment{
 	protected void initResultData(Result result) {
 		super.initResultData(result);
 		if (result.status==1){
-			// An empty page shows the empty layout and also skips onRefreshComplete, so the
-			// refresh indicator is not dismissed here.
+			// An empty first page shows the empty layout; an empty later page only ends the
+			// pull-up.
 			if (JSON.parseArray(result.data,ChoicenessItem.class).size()==0){
-				LL_null.setVisibility(View.VISIBLE);
+				if (page==1) LL_null.setVisibility(View.VISIBLE);
+				mListView.onRefreshComplete();
 			}else {
 				LL_null.setVisibility(View.GONE);
 

@@ -94,9 +94,11 @@ public class WhitneyFrag extends BaseFragment {
         if (result.status==1){
             //列表数量大于0显示列表，没有数据显示空
             if(getActivity()!=null){
-                // An empty reply shows the empty view and leaves the current list as it is.
+                // An empty first page shows the empty view; an empty later page only ends the
+                // pull-up and leaves the current list as it is.
                 if (JSON.parseObject(result.data,Asset.class).getList().size()==0){
-                    LL_null.setVisibility(View.VISIBLE);
+                    if (page==1) LL_null.setVisibility(View.VISIBLE);
+                    mListView.onRefreshComplete();
                 }else {
                     LL_null.setVisibility(View.GONE);
                     // On page 1 the list is replaced and a new adapter is set. Later pages are

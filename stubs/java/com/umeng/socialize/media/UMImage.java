@@ -1,0 +1,27 @@
+/*
+ * Stand-in for Umeng Social's UMImage: the image of a share, held as given (a bitmap, an image
+ * url or a drawable resource id).
+ */
+package com.umeng.socialize.media;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+public class UMImage {
+
+    private Bitmap bitmap;
+    private String url;
+    private int resId;
+
+    public UMImage(Context context, Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+
+    public UMImage(Context context, String url) {
+        this.url = url;
+    }
+
+    public UMImage(Context context, int resId) {
+        this.resId = resId;
+    }
+}
