@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -28,6 +30,10 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.eldalia.zichanjia.R;
 import com.eldalia.zichanjia.base.BaseActivity;
 import com.eldalia.zichanjia.base.BaseFragment;
+import com.eldalia.zichanjia.fragment.assetfragment.choicenessfragment.MeasuresFragment;
+import com.eldalia.zichanjia.fragment.assetfragment.choicenessfragment.ShuoMingFragment;
+import com.eldalia.zichanjia.fragment.assetfragment.choicenessfragment.SourceFragment;
+import com.eldalia.zichanjia.fragment.assetfragment.choicenessfragment.WayFragment;
 import com.eldalia.zichanjia.bean.Result;
 import com.eldalia.zichanjia.bean.SRJXInfo;
 import com.eldalia.zichanjia.util.MyInfoViewPager;
@@ -504,6 +510,19 @@ public class ChoiceDetailsActivity extends BaseActivity {
 
                                 Log.e("返回内容", info.data.getRiskMeasure());
                                 jingxuan_tv_qita_info.setText(info.data.getInstruction().replaceAll("<br>", ""));//购买说明
+
+                                wayFragData = info.data.getFundPurpose().replaceAll("<br>", "");
+                                sourceFragData = info.data.getRepaymentSource().replaceAll("<br>", "");
+                                controlFragData = info.data.getRiskMeasure().replaceAll("<br>", "");
+                                shuomingFragData = info.data.getInstruction().replaceAll("<br>", "");
+                                mListFrag.add(mWayFrag = new WayFragment());
+                                mListFrag.add(mSourceFrag = new SourceFragment());
+                                mListFrag.add(mMeasuresFrag = new MeasuresFragment());
+                                mListFrag.add(mShuoMingFrag = new ShuoMingFragment());
+                                mViewpager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+                                    public Fragment getItem(int position) { return mListFrag.get(position); }
+                                    public int getCount() { return mListFrag.size(); }
+                                });
 
                             }
                         } else {

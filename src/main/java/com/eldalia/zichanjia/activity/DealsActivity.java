@@ -179,14 +179,13 @@ public class DealsActivity extends AppCompatActivity {
 								items.add(flag);
 							}
 							addAll(deals.getDateJsonGroup().get(i));
-							// Total counts transaction rows only, not date headers, so it can be
-							// compared with the server's sumpage.
+							// Total counts transaction rows only, not date headers.
 							total+=deals.getDateJsonGroup().get(i).getGroupItems().size();
 					}
 
 					adapter.notifyDataSetChanged();
 					// 未取完则继续请求下一页
-					if (total<deals.getSumpage()){
+					if (page<deals.getSumpage()){
 						page++;
 						getAccumulateInvest();
 					}
@@ -331,8 +330,10 @@ public class DealsActivity extends AppCompatActivity {
 				// may still show another row's open state or color.
 				if (!selectSet.contains(position)){
 					viewHolder.detailLayout.setVisibility(View.GONE);
+					viewHolder.ivOpen.setImageResource(R.mipmap.recharge_normal);
 				}else{
 					viewHolder.detailLayout.setVisibility(View.VISIBLE);
+					viewHolder.ivOpen.setImageResource(R.mipmap.recharge_close);
 				}
 				if (item.isChecked()) {
 					viewHolder.tvName.setTextColor(0xFF0064CA);

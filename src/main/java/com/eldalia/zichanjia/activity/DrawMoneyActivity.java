@@ -69,10 +69,11 @@ public class DrawMoneyActivity extends BaseActivity {
 				tvGetCode.setEnabled(true);
 				tvGetCode.setText("免费获取");
 				tvGetCode.setBackgroundResource(R.color.holo_red_light);
-				// Reset to 60 and then decremented to 59 by the line below, so a later countDown
-				// starts from 59, while the first run starts from 60.
+				// Reset to 60 and returned before the decrement below, so every countDown starts
+				// from 60.
 				recLen=60;
 				handler.removeCallbacks(this);
+				return;
 			}
 			recLen--;
 		}
@@ -322,7 +323,7 @@ public class DrawMoneyActivity extends BaseActivity {
 				toast("提现金额不能为空");
 			}else if(Double.parseDouble(getText(etMoney))<0){
 				toast("提现金额不能为负值");
-			}else if(Double.parseDouble(getText(etMoney))==0){
+			}else if(Double.parseDouble(getText(etMoney))<=bean.getCost()){
 				toast("提现金额需大于手续费");
 			}else if(bean.getBankInfo()==null){
 				toast("数据加载中，请稍后....");

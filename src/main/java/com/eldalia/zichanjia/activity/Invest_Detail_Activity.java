@@ -193,9 +193,9 @@ public class Invest_Detail_Activity extends AppCompatActivity implements View.On
         tv_voucher = (TextView) findViewById(R.id.tv_voucher);
         tv_voucher.setText("");
         yuqishouyi = (TextView) findViewById(R.id.yuqishouyi);
-        if (flag == 1) {
+        if (title == 1) {
             yuqishouyi.setText("预期收益");
-        } else if (flag == 2) {
+        } else if (title == 2) {
             yuqishouyi.setText("每月预期收益");
         }
         cb = (CheckBox) findViewById(R.id.cb);
@@ -491,7 +491,7 @@ public class Invest_Detail_Activity extends AppCompatActivity implements View.On
                     mCommit.put("pAmount", "" + getPayMoney());
                     mCommit.put("pDeadline", "" + how_month);
                     mCommit.put("pExpectedAnnualIncome", "" + income);
-                    mCommit.put("pMonthInterest", allmoney());
+                    mCommit.put("pMonthInterest", yuequallmoney());
                     mCommit.put("pMonthlyExtractInterest", ed.getText().toString().trim());
                     ACCESS_NETWORK = 3;
                     getCommit(URLHelper.MOTOU_YUEQU, mCommit);
@@ -602,8 +602,7 @@ public class Invest_Detail_Activity extends AppCompatActivity implements View.On
             @Override
             public void onItemClick(int pos) {
                 double voucherValue = voucher.data.get(pos).getVoucherValue();
-                // flag takes the picked position here. initView reads flag before any pick, when
-                // it is still 0.
+                // flag takes the picked position here.
                 flag = pos;
                 df = new DecimalFormat("0.00");
                 tv_voucher.setText(df.format(voucher.data.get(pos).getVoucherValue()));

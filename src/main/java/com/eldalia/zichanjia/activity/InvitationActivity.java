@@ -42,7 +42,6 @@ import com.eldalia.zichanjia.adapter.SucessInvitaAdapter;
 import com.eldalia.zichanjia.bean.Result;
 import com.eldalia.zichanjia.bean.RewardInfo;
 import com.eldalia.zichanjia.bean.SuccessinvitationInfo;
-import com.eldalia.zichanjia.fragment.MyFragment;
 import com.eldalia.zichanjia.util.SPUtils;
 import com.eldalia.zichanjia.util.URLHelper;
 
@@ -94,6 +93,7 @@ public class InvitationActivity extends Activity {
 			switch (msg.what) {
 			case 1:
 				setShareContent();
+				mController.openShare(InvitationActivity.this, false);
 				break;
 			case 2:
 				no_friend.setVisibility(View.VISIBLE);
@@ -129,9 +129,8 @@ public class InvitationActivity extends Activity {
 		// 获取邀请好友的按钮
 		rl_invitation = (RelativeLayout) findViewById(R.id.rl_invitation);
 
-		// The code request is only started here and the share panel opens at once. The fetched
-		// title, text and link are applied only when message 1 arrives, so the panel can open
-		// before they are set.
+		// The code request is only started here. The fetched title, text and link are applied
+		// when message 1 arrives, and the share panel opens then.
 		rl_invitation.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -141,8 +140,6 @@ public class InvitationActivity extends Activity {
 				mController.getConfig().setPlatforms(SHARE_MEDIA.WEIXIN,
 						SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ,
 						SHARE_MEDIA.QZONE, SHARE_MEDIA.SINA, SHARE_MEDIA.SMS);
-
-				mController.openShare(InvitationActivity.this, false);
 
 			}
 		});
@@ -267,9 +264,8 @@ public class InvitationActivity extends Activity {
 		mController.setShareMedia(share_sms1);
 		
 		SinaShareContent sinaContent=new SinaShareContent();
-		// The Sina text takes its code from MyFragment.confirm_code, not the value fetched on this
-		// screen.
-		sinaContent.setShareContent(share_titile+ "\n"+share_content+ MyFragment.confirm_code);
+		// The Sina text ends with the code fetched on this screen.
+		sinaContent.setShareContent(share_titile+ "\n"+share_content+ confirm_code);
 		sinaContent.setShareImage(new UMImage(InvitationActivity.this, R.drawable.ic_launcher));
 		mController.setShareMedia(sinaContent);
 	}

@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 import com.alibaba.fastjson.JSON;
 import com.eldalia.zichanjia.R;
 import com.eldalia.zichanjia.base.BaseActivity;
+import com.eldalia.zichanjia.bean.MyObj;
 import com.eldalia.zichanjia.bean.Result;
 import com.eldalia.zichanjia.bean.TiaoZhuanInfo;
 import com.eldalia.zichanjia.util.Constant;
@@ -136,6 +137,7 @@ public class WebViewActivity extends BaseActivity {
 		//设置是否开启javascript脚本执行，默认为false
 		settings.setJavaScriptEnabled(true);
 		settings.setJavaScriptCanOpenWindowsAutomatically(true);
+		web_view.addJavascriptInterface(new MyObj(this, handler, token), "myObj");
 
 	}
 	@Override
