@@ -911,8 +911,8 @@ public class StubServer {
                 }
                 g.getJSONArray("groupItems").add(t);
             }
-            // DealsActivity asks for the next page while its row count is below sumpage
-            return ok(obj("num", all.size(), "sumpage", all.size(), "dateJsonGroup", groups));
+            // sumpage is the page count: DealsActivity asks for the next page while its page is below it
+            return ok(obj("num", all.size(), "sumpage", (all.size() + 9) / 10, "dateJsonGroup", groups));
         });
         API.put("cha_kan_jiao_yi", API.get("jilu"));
 
