@@ -821,6 +821,17 @@ public class StubServer {
                     .fluentPut("productIntroductionApp", c.getString("productIntroduction").isEmpty() ? "" : docs + "introduction_" + c.getString("productId") + ".pdf")
                     .fluentPut("securityDocumentsApp", c.getString("securityDocuments").isEmpty() ? "" : docs + "security_" + c.getString("productId") + ".pdf"));
         });
+        // 精选 reservation (OrderActivity): kept in the user's "reserves"
+        API.put("yu_yue", q -> {
+            JSONObject u = u(q), c = find(D.getJSONArray("choiceness"), "productId", q.s("productId"));
+            if (c == null) throw fail(310);
+            if (c.getIntValue("productStatus") == 3) throw fail(309);
+            amount(q.s("money"), 307);
+            if (!q.s("phone").matches("1\\d{10}")) throw fail(25);
+            ((JSONArray) u.computeIfAbsent("reserves", k -> new JSONArray())).add(obj("productId", c.getString("productId"),
+                    "money", q.s("money"), "phone", q.s("phone"), "time", ts(now())));
+            return ok(null);
+        });
 
         // ---- 魔投 (pid 2 月乘, pid 3 月取)
         API.put("motou_home", q -> {
