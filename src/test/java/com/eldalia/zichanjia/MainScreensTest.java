@@ -1,0 +1,240 @@
+package com.eldalia.zichanjia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Gallery;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+
+import com.eldalia.zichanjia.activity.InvitationActivity;
+import com.eldalia.zichanjia.activity.LoginActivity;
+import com.eldalia.zichanjia.activity.MainActivity;
+import com.eldalia.zichanjia.activity.MenuActivity;
+import com.eldalia.zichanjia.activity.RegistActivity_one;
+import com.eldalia.zichanjia.activity.SettingActivity;
+import com.eldalia.zichanjia.activity.WebViewActivity;
+import com.eldalia.zichanjia.fragment.FragmentFactory;
+import com.eldalia.zichanjia.fragment.MyFragment;
+import com.eldalia.zichanjia.util.Constant;
+import com.eldalia.zichanjia.util.SPUtils;
+import com.eldalia.zichanjia.util.URLHelper;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.UMSocialService;
+import com.umeng.socialize.media.BaseShareContent;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+/** MainActivity's tabs, the home tab (HomeFragment) and sharing the app from the 我 tab. */
+public class MainScreensTest extends AppTest {
+
+    static final String PHONE = "13800138000";
+
+    private ActivityController<MainActivity> main;
+
+    /** MainActivity on the given tab (Constant.Current_Index at its start), its tabs made afresh as at the app's start. */
+    MainActivity main(int tab) {
+        try {
+            Field tabs = FragmentFactory.class.getDeclaredField("map");
+            tabs.setAccessible(true);
+            ((Map<?, ?>) tabs.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        Constant.Current_Index = tab;
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        return main.get();
+    }
+
+    @After
+    public void closeMain() {
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idle(); // no layout pass left half done for the next test
+    }
+
+    /** Registers PHONE through the registration screen; the token is then stored. */
+    static void register() {
+        RegistActivity_one r = launch(RegistActivity_one.class);
+        ((EditText) r.findViewById(R.id.regist_phone)).setText(PHONE);
+        r.findViewById(R.id.get_code).performClick();
+        waitFor("the SMS code", () -> text(r, R.id.get_code).endsWith("s"));
+        ((EditText) r.findViewById(R.id.regist_code)).setText(StubServer.lastSmsCode(PHONE));
+        ((EditText) r.findViewById(R.id.regist_pwd)).setText("abc12345");
+        r.findViewById(R.id.but_finish).performClick();
+        waitFor("the token", () -> !"".equals(SPUtils.get("TOKEN", "")));
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the registration's own next screens are not part of these tests
+        }
+    }
+
+    static int icon(View v) {
+        return shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId();
+    }
+
+    static void tap(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void tabsShowTheirTitleHeaderAndPage() {
+        register();
+        MainActivity m = main(0);
+        View head = m.findViewById(R.id.head_view), back = m.findViewById(R.id.back), func = m.findViewById(R.id.func);
+        View frame = m.findViewById(R.id.main_framlayout);
+        assertEquals(View.GONE, head.getVisibility());
+        assertNotNull(frame.findViewById(R.id.home_vp));
+
+        tap(m, R.id.m_invest);
+        assertEquals(View.VISIBLE, head.getVisibility());
+        assertEquals("魔投", text(m, R.id.tv_center));
+        assertEquals(View.INVISIBLE, back.getVisibility());
+        assertEquals(View.INVISIBLE, func.getVisibility());
+        assertNotNull(frame.findViewById(R.id.motou_yuequ));
+
+        tap(m, R.id.m_asset);
+        assertEquals("资产+", text(m, R.id.tv_center));
+        assertNotNull(frame.findViewById(R.id.whitney));
+
+        tap(m, R.id.m_me);
+        assertEquals("我", text(m, R.id.tv_center));
+        assertEquals(R.mipmap.share, icon(back));
+        assertEquals(R.mipmap.setting, icon(func));
+        assertEquals(View.VISIBLE, func.getVisibility());
+        assertNotNull(frame.findViewById(R.id.rl_haoyou));
+        tap(m, R.id.func);
+        next(SettingActivity.class);
+
+        tap(m, R.id.m_home);
+        assertEquals(View.GONE, head.getVisibility());
+        assertEquals(R.mipmap.introduce, icon(back));
+        assertNotNull(frame.findViewById(R.id.home_vp));
+    }
+
+    @Test
+    public void meWithoutATokenStaysOnTheTabAndOpensLogin() {
+        MainActivity m = main(0);
+        // 我 is the first tab tapped: the tab goes back to home (no ids[-1]) and login opens
+        tap(m, R.id.m_me);
+        assertTrue(((RadioButton) m.findViewById(R.id.m_home)).isChecked());
+        assertEquals("首页", text(m, R.id.tv_center));
+        next(LoginActivity.class);
+        assertNotNull(m.findViewById(R.id.main_framlayout).findViewById(R.id.home_vp));
+    }
+
+    @Test
+    public void homeShowsTheServersFiguresAndBanner() {
+        MainActivity m = main(0);
+        waitFor("the figures", () -> text(m, R.id.home_total_money).length() > 0);
+        assertEquals("12950000.00", text(m, R.id.home_total_money));
+        assertEquals("3260", text(m, R.id.home_total_people));
+        // the three cards: 月取, 月乘 and 资产+ rates of the server
+        String cards = screenText(m.findViewById(R.id.gallery_flow));
+        assertTrue(cards, cards.contains("11.50%") && cards.contains("12.00%") && cards.contains("9.20%"));
+
+        ViewPager banner = m.findViewById(R.id.home_vp);
+        waitFor("the banner", () -> banner.getAdapter() != null);
+        assertEquals(3, banner.getAdapter().getCount());
+        // pages 0 and 1 are made: the images UIL loaded from the server (the second given as <img> HTML)
+        waitFor("the banner images", () -> ((ImageView) banner.getChildAt(0)).getDrawable() instanceof RoundedDrawable
+                && ((ImageView) banner.getChildAt(1)).getDrawable() instanceof RoundedDrawable);
+        assertEquals(3, ((ViewGroup) m.findViewById(R.id.viewGroup)).getChildCount());
+        // the banner moves one page a cycle (it was started twice and moved two)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(1, banner.getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(2, banner.getCurrentItem());
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            if (banner.getChildAt(i).getLeft() == banner.getScrollX()) {
+                banner.getChildAt(i).performClick(); // the image shown
+            }
+        }
+        assertEquals(URLHelper.BASE + "page/help.html", next(WebViewActivity.class).getIntent().getStringExtra("TYPE"));
+    }
+
+    @Test
+    public void homeEntriesLeadToTheirScreens() {
+        MainActivity m = main(0);
+        assertEquals(View.VISIBLE, m.findViewById(R.id.home_regist).getVisibility());
+        tap(m, R.id.home_regist);
+        next(RegistActivity_one.class);
+        tap(m, R.id.home_caidan);
+        next(MenuActivity.class);
+        tap(m, R.id.home_login_zichan_ll);
+        assertEquals(URLHelper.HUO_DONG_ZHUAN_QU, next(WebViewActivity.class).getIntent().getStringExtra("TYPE"));
+        tap(m, R.id.home_login_touzi_ll);
+        assertEquals("请登录后再来操作", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+
+        register();
+        main.pause().resume();
+        assertEquals(View.GONE, m.findViewById(R.id.home_regist).getVisibility());
+        tap(m, R.id.home_login_touzi_ll);
+        assertEquals(URLHelper.MY_YOUHUIJUAN, next(WebViewActivity.class).getIntent().getStringExtra("TYPE"));
+        tap(m, R.id.home_login_youhui_ll);
+        next(InvitationActivity.class);
+    }
+
+    @Test
+    public void aHomeCardReturnsToItsTabThroughCurrentIndex() {
+        Constant.Current_MoTou_Index = 0;
+        MainActivity m = main(0);
+        waitFor("the figures", () -> text(m, R.id.home_total_money).length() > 0);
+        Gallery cards = m.findViewById(R.id.gallery_flow);
+        shadowOf(cards).clickFirstItemContainingText("11.50%"); // 月取
+        Intent again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), again.getComponent().getClassName());
+        main.newIntent(again); // MainActivity is singleTask
+        assertEquals("魔投", text(m, R.id.tv_center));
+        ViewPager pages = m.findViewById(R.id.main_framlayout).findViewById(R.id.viewpager);
+        assertEquals(1, pages.getCurrentItem());
+
+        shadowOf(cards).clickFirstItemContainingText("9.20%");
+        main.newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("资产+", text(m, R.id.tv_center));
+    }
+
+    @Test
+    public void meTabShareHandsTheAppsShareTextToTheSharePanel() {
+        register();
+        MyFragment.confirm_code = "";
+        MainActivity m = main(3);
+        waitFor("the invitation code", () -> MyFragment.confirm_code.contains("invite.html"));
+        tap(m, R.id.back);
+        Map<SHARE_MEDIA, BaseShareContent> share = UMSocialService.getLastOpenedShare();
+        assertNotNull(share);
+        String code = StubServer.user(PHONE).getString("inviteCode");
+        BaseShareContent wx = share.get(SHARE_MEDIA.WEIXIN);
+        assertEquals("资产家邀您一起投资", wx.getTitle());
+        assertEquals("注册资产家，填写邀请码" + code + "，一起赚收益。", wx.getShareContent());
+        assertTrue(wx.getTargetUrl().endsWith("page/invite.html?code=" + code));
+        assertEquals("我在资产家投资，注册时填写我的邀请码" + code + "：" + wx.getTargetUrl(),
+                share.get(SHARE_MEDIA.SMS).getShareContent());
+    }
+}
