@@ -9,10 +9,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.eldalia.zichanjia.activity.MainActivity;
+import com.eldalia.zichanjia.fragment.FragmentFactory;
+import com.eldalia.zichanjia.util.Constant;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -36,9 +44,27 @@ public abstract class AppTest {
         System.setProperty("zichanjia.server", "http://127.0.0.1:" + StubServer.start(0) + "/");
     }
 
+    /** A fresh start: the server's state, and none of another test's tabs or app-wide flags. */
     @Before
-    public void freshServer() {
+    public void freshStart() throws Exception {
         StubServer.reset();
+        freshTabs();
+        Constant.CAN_SHOWE_GESTURE = false;
+    }
+
+    /** MainActivity's tabs made anew, as at the app's start (FragmentFactory keeps them for the process). */
+    public static void freshTabs() throws Exception {
+        Field tabs = FragmentFactory.class.getDeclaredField("map");
+        tabs.setAccessible(true);
+        ((Map<?, ?>) tabs.get(null)).clear();
+        Constant.Current_Index = 0;
+        Constant.Current_MoTou_Index = 0;
+    }
+
+    /** No layout pass or callback left half done for the next test. */
+    @After
+    public void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds. */
@@ -71,6 +97,14 @@ public abstract class AppTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** MainActivity on its home tab, loaded (figures and banner): no reply is left for a tab the user leaves. */
+    public static MainActivity home() {
+        MainActivity m = launch(MainActivity.class);
+        ViewPager banner = m.findViewById(R.id.home_vp);
+        waitFor("the home tab", () -> text(m, R.id.home_total_money).length() > 0 && banner.getAdapter() != null);
+        return m;
     }
 
     public static <T extends Activity> T launch(Class<T> type) {

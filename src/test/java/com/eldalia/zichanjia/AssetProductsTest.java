@@ -276,16 +276,8 @@ public class AssetProductsTest extends AppTest {
     /** The 资产+ tab of a new MainActivity; the tab fragments are cached for the process, so they are made anew. */
     static AssetFragment assetTab() throws Exception {
         freshTabs();
-        launch(MainActivity.class).findViewById(R.id.m_asset).performClick();
+        home().findViewById(R.id.m_asset).performClick();
         return (AssetFragment) FragmentFactory.get(2);
-    }
-
-    static void freshTabs() throws Exception {
-        Field tabs = FragmentFactory.class.getDeclaredField("map");
-        tabs.setAccessible(true);
-        ((Map<?, ?>) tabs.get(null)).clear();
-        Constant.Current_Index = 0;
-        Constant.Current_MoTou_Index = 0;
     }
 
     /** The list of the pager's page (0 定制, 1 精选). */

@@ -25,7 +25,6 @@ import com.eldalia.zichanjia.activity.MenuActivity;
 import com.eldalia.zichanjia.activity.RegistActivity_one;
 import com.eldalia.zichanjia.activity.SettingActivity;
 import com.eldalia.zichanjia.activity.WebViewActivity;
-import com.eldalia.zichanjia.fragment.FragmentFactory;
 import com.eldalia.zichanjia.fragment.MyFragment;
 import com.eldalia.zichanjia.util.Constant;
 import com.eldalia.zichanjia.util.SPUtils;
@@ -35,14 +34,12 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.media.BaseShareContent;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
 
@@ -55,26 +52,11 @@ public class MainScreensTest extends AppTest {
 
     private ActivityController<MainActivity> main;
 
-    /** MainActivity on the given tab (Constant.Current_Index at its start), its tabs made afresh as at the app's start. */
+    /** MainActivity on the given tab (Constant.Current_Index at its start). */
     MainActivity main(int tab) {
-        try {
-            Field tabs = FragmentFactory.class.getDeclaredField("map");
-            tabs.setAccessible(true);
-            ((Map<?, ?>) tabs.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         Constant.Current_Index = tab;
         main = Robolectric.buildActivity(MainActivity.class).setup();
         return main.get();
-    }
-
-    @After
-    public void closeMain() {
-        if (main != null) {
-            main.pause().stop().destroy();
-        }
-        shadowOf(Looper.getMainLooper()).idle(); // no layout pass left half done for the next test
     }
 
     /** Registers PHONE through the registration screen; the token is then stored. */
@@ -106,6 +88,7 @@ public class MainScreensTest extends AppTest {
     public void tabsShowTheirTitleHeaderAndPage() {
         register();
         MainActivity m = main(0);
+        waitFor("the home tab", () -> ((ViewPager) m.findViewById(R.id.home_vp)).getAdapter() != null);
         View head = m.findViewById(R.id.head_view), back = m.findViewById(R.id.back), func = m.findViewById(R.id.func);
         View frame = m.findViewById(R.id.main_framlayout);
         assertEquals(View.GONE, head.getVisibility());

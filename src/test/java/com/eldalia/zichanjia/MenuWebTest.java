@@ -37,11 +37,6 @@ import stubserver.StubServer;
 /** The menu (MenuActivity) with its pages, feedback, version and phone dialog; the web pages (WebViewActivity). */
 public class MenuWebTest extends AppTest {
 
-    @After
-    public void settle() {
-        shadowOf(Looper.getMainLooper()).idle(); // no layout pass left half done for the next test
-    }
-
     static Intent started() {
         return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }

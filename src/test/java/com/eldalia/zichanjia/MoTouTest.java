@@ -1,6 +1,5 @@
 package com.eldalia.zichanjia;
 
-import static com.eldalia.zichanjia.AssetProductsTest.freshTabs;
 import static com.eldalia.zichanjia.AssetProductsTest.page;
 import static com.eldalia.zichanjia.AssetProductsTest.started;
 import static com.eldalia.zichanjia.AssetProductsTest.user;
@@ -192,7 +191,7 @@ public class MoTouTest extends AppTest {
     /** The 魔投 tab of a new MainActivity. */
     static MainActivity moTouTab() throws Exception {
         freshTabs();
-        MainActivity main = launch(MainActivity.class);
+        MainActivity main = home();
         main.findViewById(R.id.m_invest).performClick();
         return main;
     }

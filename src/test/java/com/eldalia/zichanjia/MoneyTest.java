@@ -40,9 +40,7 @@ import com.lianlian.pay.SecurePayer;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -63,14 +61,9 @@ public class MoneyTest extends AppTest {
 
     static final String PHONE = "13800000001", CARD = "6222020200112233445", PAY_PWD = "pay666888";
 
-    private ActivityController<MainActivity> main;
-
     @After
-    public void closeMain() {
+    public void unpauseFrames() {
         ShadowChoreographer.setPaused(false);
-        if (main != null) {
-            main.pause().stop().destroy();    // MyFragment is kept across tests (FragmentFactory)
-        }
     }
 
     @Test
@@ -270,8 +263,7 @@ public class MoneyTest extends AppTest {
 
     private View openMeTab() {
         Constant.Current_Index = 3;
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        return main.get().getWindow().getDecorView();
+        return launch(MainActivity.class).getWindow().getDecorView();
     }
 
     /** A verified user with a pay password, a card with its bank branch and 200.00 yuan, on the withdrawal screen. */

@@ -64,11 +64,6 @@ public class SecurityTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @After
-    public void lockNotPending() {
-        Constant.CAN_SHOWE_GESTURE = false;
-    }
-
     /** Draws the key (digits 0-8, row by row) on the 3x3 lock in one stroke. */
     private static void draw(GestureLockView gv, String key) {
         float cell = Math.min(gv.getWidth(), gv.getHeight()) / 3f;
