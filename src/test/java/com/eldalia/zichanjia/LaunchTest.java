@@ -11,6 +11,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.eldalia.zichanjia.activity.MainActivity;
+import com.eldalia.zichanjia.activity.SetGestureActivity;
+import com.eldalia.zichanjia.util.Constant;
 import com.eldalia.zichanjia.util.SPUtils;
 
 import org.junit.Test;
@@ -77,5 +79,15 @@ public class LaunchTest extends AppTest {
         launch(SplashActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         next(MainActivity.class);
+    }
+
+    @Test
+    public void aColdStartWithTheLockOnAsksForTheGesture() {
+        SPUtils.put("ISFIRSTIN", false);
+        SPUtils.put("IS_GESTURE_OPEN", true);
+        launch(SplashActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        next(MainActivity.class);
+        assertEquals(Constant.PLEASE_OPEN_GESTURE, next(SetGestureActivity.class).getIntent().getStringExtra("data"));
     }
 }

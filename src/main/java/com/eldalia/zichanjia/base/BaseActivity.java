@@ -422,14 +422,15 @@ public abstract class BaseActivity extends SuperActivity {
 		// The lock screen itself never re-triggers the gesture check, which prevents it from
 		// opening itself in a loop.
 		if (!(this instanceof SetGestureActivity)) {
+			boolean isSplash = this instanceof SplashActivity;
+			// A cold start asks for the gesture on the first screen after the splash.
+			if (isSplash) {
+				Constant.CAN_SHOWE_GESTURE = true;
+			}
 			if (Constant.CAN_SHOWE_GESTURE) { // Home键使用到的Flag;
 				boolean isGestureOpen = (Boolean) SPUtils.get(
 						"IS_GESTURE_OPEN", false);
 				boolean isSetGesture = this instanceof SetGestureActivity;
-				boolean isSplash = this instanceof SplashActivity;
-				if (isSplash) {
-					Constant.CAN_SHOWE_GESTURE = true;
-				}
 				// The gesture screen opens only when the saved gesture setting is on and the
 				// current screen is not the splash screen.
 				if (isGestureOpen && !isSetGesture && !isSplash) {
