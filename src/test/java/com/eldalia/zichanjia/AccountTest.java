@@ -6,13 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Application;
-import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 
 import com.eldalia.zichanjia.activity.LoginActivity;
 import com.eldalia.zichanjia.activity.OKActivity;
@@ -25,11 +19,9 @@ import com.eldalia.zichanjia.util.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.function.Predicate;
 
 import stubserver.StubServer;
 
@@ -39,63 +31,6 @@ public class AccountTest extends AppTest {
     static final String PHONE = "13800000001", PWD = "abc12345";
 
     // ---- helpers shared with SecurityTest
-
-    static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-    }
-
-    /** The next started activity's intent, of the given class, without building it. */
-    static Intent started(Class<?> type) {
-        Application app = RuntimeEnvironment.getApplication();
-        waitFor("start of " + type.getSimpleName(), () -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    /** The first showing dialog that matches (the request progress dialog is one too). */
-    static Dialog dialog(String what, Predicate<Dialog> match) {
-        Dialog[] found = new Dialog[1];
-        waitFor(what, () -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && match.test(d)) {
-                    found[0] = d;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
-    }
-
-    /** Taps a dialog button (its listener runs from the main looper). */
-    static void press(Dialog d, int which) {
-        ((AlertDialog) d).getButton(which).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static Dialog dialogWith(String text) {
-        return dialog("a dialog with " + text, d -> screenText(d.getWindow().getDecorView()).contains(text));
-    }
-
-    /** Fills the registration (or reset) form, the SMS code from the server, and submits it. */
-    static void submitWithCode(RegistActivity_one r, String phone, String pwd) {
-        type(r, R.id.regist_phone, phone);
-        click(r, R.id.get_code);
-        waitFor("the code countdown", () -> "59s".equals(text(r, R.id.get_code)));
-        type(r, R.id.regist_code, StubServer.lastSmsCode(phone));
-        type(r, R.id.regist_pwd, pwd);
-        click(r, R.id.but_finish);
-    }
-
-    static void register(String phone, String pwd) {
-        submitWithCode(launch(RegistActivity_one.class), phone, pwd);
-        started(OKActivity.class);
-    }
 
     static LoginActivity login(String phone, String pwd) {
         LoginActivity l = launch(LoginActivity.class);
@@ -111,14 +46,6 @@ public class AccountTest extends AppTest {
         SPUtils.remove("TOKEN");
         login(PHONE, PWD);
         started(Setting_Authentication_Activity.class);
-    }
-
-    /** Enters a name and identity number on the real-name form; returns the success dialog. */
-    static Dialog verify(Setting_Authentication_Activity a) {
-        type(a, R.id.au_name, "张三");
-        type(a, R.id.au_idcard_num, "11010519491231002X");
-        click(a, R.id.but_finish);
-        return dialogWith("恭喜您实名认证成功");
     }
 
     // ---- tests

@@ -1,12 +1,16 @@
 package com.eldalia.zichanjia;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -20,25 +24,45 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.eldalia.zichanjia.activity.MainActivity;
+import com.eldalia.zichanjia.activity.OKActivity;
+import com.eldalia.zichanjia.activity.RegistActivity_one;
+import com.eldalia.zichanjia.activity.Setting_Authentication_Activity;
 import com.eldalia.zichanjia.fragment.FragmentFactory;
 import com.eldalia.zichanjia.util.Constant;
+import com.eldalia.zichanjia.util.SPUtils;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import stubserver.StubServer;
 
 /**
  * Base of the job tests: the stub server runs in-process on a free port (the app finds it through
  * the setting zichanjia.server), fresh for each test; requests run on background threads, so the
- * tests run the main looper until what they wait for is there.
+ * tests run the main looper until what they wait for is there. Below that: the steps the tests
+ * share (screens, dialogs, users made through the server's API).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+
+    /** The card the tests recharge with and bind, of 中国工商银行 (bank code 01020000). */
+    static final String CARD = "6222020200112233445";
 
     static {
         System.setProperty("zichanjia.server", "http://127.0.0.1:" + StubServer.start(0) + "/");
@@ -90,13 +114,23 @@ public abstract class AppTest {
         waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** The intent of the next activity started (not built). */
+    public static Intent started() {
+        Application app = RuntimeEnvironment.getApplication();
+        waitFor("an activity's start", () -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** The intent of the next activity started, which must be of the given class (not built). */
+    public static Intent started(Class<?> type) {
+        Intent intent = started();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
     /** The next activity started, which must be of the given class, created and resumed. */
     public static <T extends Activity> T next(Class<T> type) {
-        Application app = RuntimeEnvironment.getApplication();
-        waitFor("start of " + type.getSimpleName(), () -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, started(type)).setup().get();
     }
 
     /** MainActivity on its home tab, loaded (figures and banner): no reply is left for a tab the user leaves. */
@@ -109,6 +143,17 @@ public abstract class AppTest {
 
     public static <T extends Activity> T launch(Class<T> type) {
         return Robolectric.buildActivity(type).setup().get();
+    }
+
+    /** Types the text into the field. */
+    public static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    /** Taps the view; what the tap posts to the main looper has run when it returns. */
+    public static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static String text(View root, int id) {
@@ -140,5 +185,137 @@ public abstract class AppTest {
                 collect(((ViewGroup) v).getChildAt(i), out);
             }
         }
+    }
+
+    // ------------------------------------------------------------------ dialogs
+
+    /** The dialog shown last, which must be showing. */
+    public static Dialog shownDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        return d;
+    }
+
+    /** The first showing dialog that matches, once there is one (the request progress dialog is one too). */
+    public static Dialog dialog(String what, Predicate<Dialog> match) {
+        Dialog[] found = new Dialog[1];
+        waitFor(what, () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && match.test(d)) {
+                    found[0] = d;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    public static Dialog dialogWith(String text) {
+        return dialog("a dialog with " + text, d -> screenText(d.getWindow().getDecorView()).contains(text));
+    }
+
+    /** Taps a button of an AlertDialog (its listener runs from the main looper). */
+    public static void press(Dialog d, int which) {
+        ((AlertDialog) d).getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // ------------------------------------------------------------------ a user through the screens
+
+    /** Fills the registration (or reset) form, the SMS code from the server, and submits it. */
+    public static void submitWithCode(RegistActivity_one r, String phone, String pwd) {
+        type(r, R.id.regist_phone, phone);
+        click(r, R.id.get_code);
+        waitFor("the code countdown", () -> "59s".equals(text(r, R.id.get_code)));
+        type(r, R.id.regist_code, StubServer.lastSmsCode(phone));
+        type(r, R.id.regist_pwd, pwd);
+        click(r, R.id.but_finish);
+    }
+
+    /** Registers the phone on RegistActivity_one, which stores the token and starts its success screen (not built). */
+    public static void register(String phone, String pwd) {
+        submitWithCode(launch(RegistActivity_one.class), phone, pwd);
+        started(OKActivity.class);
+    }
+
+    /** Enters 张三 and an identity number on the real-name form; returns the success dialog. */
+    public static Dialog verify(Setting_Authentication_Activity form) {
+        type(form, R.id.au_name, "张三");
+        type(form, R.id.au_idcard_num, "11010519491231002X");
+        click(form, R.id.but_finish);
+        return dialogWith("恭喜您实名认证成功");
+    }
+
+    // ------------------------------------------------------------------ a user through the server's API
+
+    /** Posts to the server's api/NAME as the app does (form body, token header, signed where the app signs); the reply must be status 1. */
+    public static JSONObject post(String api, String token, String... kv) {
+        Map<String, String> p = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            p.put(kv[i], kv[i + 1]);
+        }
+        if (api.equals("user_regist") || api.equals("setting_set_pay_pwd")) {
+            p.put("sign", StubServer.sign(p));
+        }
+        StringBuilder body = new StringBuilder();
+        for (Map.Entry<String, String> e : p.entrySet()) {
+            body.append(body.length() > 0 ? "&" : "").append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue(), UTF_8));
+        }
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("zichanjia.server") + "api/" + api).openConnection();
+            c.setDoOutput(true);
+            if (token != null) {
+                c.setRequestProperty("token", token);
+            }
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.toString().getBytes(UTF_8));
+            }
+            try (InputStream in = c.getInputStream()) {
+                JSONObject reply = JSON.parseObject(new String(in.readAllBytes(), UTF_8));
+                assertEquals(api + ": " + reply, 1, reply.getIntValue("status"));
+                return reply;
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Registers the phone (with an inviter's code, or "") and returns its token. */
+    public static String registerByApi(String phone, String inviteCode) {
+        post("user_get_msm_code", null, "phone", phone);
+        return post("user_regist", null, "loginName", phone, "passWord", "abc12345",
+                "code", StubServer.lastSmsCode(phone), "inviteCode", inviteCode).getString("token");
+    }
+
+    /** Registers the phone and signs the app in with the server's token (as LoginActivity stores it). */
+    public static String signedIn(String phone) {
+        String token = registerByApi(phone, "");
+        SPUtils.put("TOKEN", token);
+        SPUtils.put("USERNAME", phone);
+        return token;
+    }
+
+    /** The real-name check of the token's user (张三; the server takes an identity number once: one such user a test). */
+    public static void verify(String token) {
+        post("setting_renzhen", token, "realName", "张三", "identity", "11010519491231002X");
+    }
+
+    /** A recharge of CARD paid on the payment platform's side (the first one binds the card); returns its order number. */
+    public static String recharge(String token, int yuan) {
+        JSONObject order = post("chongzhi", token, "chargeMoney", "" + yuan, "bankCode", "01020000", "card_no", CARD);
+        String no = order.getJSONObject("data").getString("no_order");
+        assertTrue(StubServer.markPaid(no));
+        return no;
+    }
+
+    /** A signed-in, real-name-checked user with a paid recharge of the yuan (none for 0); returns its token. */
+    public static String user(String phone, int yuan) {
+        String token = signedIn(phone);
+        verify(token);
+        if (yuan > 0) {
+            recharge(token, yuan);
+        }
+        return token;
     }
 }

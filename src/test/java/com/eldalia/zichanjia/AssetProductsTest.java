@@ -16,7 +16,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.eldalia.zichanjia.activity.ChoiceDetailsActivity;
@@ -27,31 +26,23 @@ import com.eldalia.zichanjia.activity.OrderActivity;
 import com.eldalia.zichanjia.activity.SuccessfulTradeActivity;
 import com.eldalia.zichanjia.fragment.AssetFragment;
 import com.eldalia.zichanjia.fragment.FragmentFactory;
-import com.eldalia.zichanjia.util.Constant;
 import com.eldalia.zichanjia.util.SPUtils;
-import com.eldalia.zichanjia.util.URLHelper;
 import com.eldalia.zichanjia.util.VerifyCode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -89,8 +80,7 @@ public class AssetProductsTest extends AppTest {
         waitFor("page 2 shown", () -> rows(list).size() == 20 && !list.isRefreshing());
         assertEquals("精选-20号", rows(list).get(19));
         list.getRefreshableView().performItemClick(null, 20, 0);     // position 0 is the list's header
-        Intent open = started();
-        assertEquals(ChoiceDetailsActivity.class.getName(), open.getComponent().getClassName());
+        Intent open = started(ChoiceDetailsActivity.class);
         assertEquals("320", open.getStringExtra("id"));
 
         pull(list, false);
@@ -188,7 +178,7 @@ public class AssetProductsTest extends AppTest {
         waitFor("the balance", () -> text(buy, R.id.haveMoney).equals("400000.00"));
         buy.findViewById(R.id.mNext).performClick();
         waitForToast("输入投资金额不能为空");
-        ((TextView) buy.findViewById(R.id.mRaseMoney)).setText("15000");
+        type(buy, R.id.mRaseMoney, "15000");
         buy.findViewById(R.id.mNext).performClick();
         waitForToast("请输入有效的投资金额");
         Dialog dialog = confirm(buy, "10000");
@@ -216,8 +206,7 @@ public class AssetProductsTest extends AppTest {
         waitFor("the list", () -> rows(list).size() == 3);
         list.getRefreshableView().performItemClick(null, 1, 0);
         ChoiceDetailsActivity c = next(ChoiceDetailsActivity.class);
-        Dialog intro = ShadowDialog.getLatestDialog();
-        assertTrue(intro.isShowing());
+        Dialog intro = shownDialog();
         intro.findViewById(R.id.btn_i_know).performClick();
         assertFalse(intro.isShowing());
         waitFor("the detail", () -> text(c, R.id.jingxuan_tv_title).equals("精选-信托优选A"));
@@ -258,11 +247,11 @@ public class AssetProductsTest extends AppTest {
         assertEquals("预期年化收益率: 7.5%", text(order, R.id.order_rate));
         order.findViewById(R.id.but_finish).performClick();
         waitForToast("请输入预约金额");
-        ((TextView) order.findViewById(R.id.order_money)).setText("500000");
-        ((TextView) order.findViewById(R.id.order_phone)).setText("1381111000");
+        type(order, R.id.order_money, "500000");
+        type(order, R.id.order_phone, "1381111000");
         order.findViewById(R.id.but_finish).performClick();
         waitForToast("请输入正确的手机号");
-        ((TextView) order.findViewById(R.id.order_phone)).setText("13811110005");
+        type(order, R.id.order_phone, "13811110005");
         order.findViewById(R.id.but_finish).performClick();
         waitForToast("预约成功");
         assertTrue(order.isFinishing());
@@ -326,73 +315,20 @@ public class AssetProductsTest extends AppTest {
 
     /** Types the amount, ticks the agreement and opens the confirmation dialog. */
     static Dialog confirm(InvestMoneyActivity buy, String amount) {
-        ((TextView) buy.findViewById(R.id.mRaseMoney)).setText(amount);
+        type(buy, R.id.mRaseMoney, amount);
         ((CheckBox) buy.findViewById(R.id.checkbox)).setChecked(true);
         buy.findViewById(R.id.mNext).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        return dialog;
+        return shownDialog();
     }
 
     /** Types the picture code (read from the screen's VerifyCode, or a wrong one) and confirms. */
-    static void enterCode(InvestMoneyActivity buy, Dialog dialog, boolean right) throws Exception {
-        Field f = InvestMoneyActivity.class.getDeclaredField("mVerifyCode");
-        f.setAccessible(true);
-        String code = ((VerifyCode) f.get(buy)).getCode();
+    static void enterCode(InvestMoneyActivity buy, Dialog dialog, boolean right) {
+        String code = ReflectionHelpers.<VerifyCode>getField(buy, "mVerifyCode").getCode();
         ((TextView) dialog.findViewById(R.id.code)).setText(right ? code.toUpperCase() : "0000");
         dialog.findViewById(R.id.dialoginvest).performClick();
     }
 
-    /** The intent of the next activity started. */
-    static Intent started() {
-        waitFor("a start", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     // ------------------------------------------------------------------ server setup
-
-    /**
-     * A registered, name-checked user, signed in (its token stored as the app stores it), with the
-     * money recharged through a paid CHONGZHI order.
-     */
-    static String user(String phone, int money) throws Exception {
-        post("user_get_msm_code", null, form("phone", phone));
-        Map<String, String> reg = form("loginName", phone, "passWord", "abc12345", "code", StubServer.lastSmsCode(phone));
-        reg.put("sign", StubServer.sign(reg));
-        String token = post("user_regist", null, reg).getString("token");
-        post("setting_renzhen", token, form("realName", "张三", "identity", "110101900101" + phone.substring(8)));
-        if (money > 0) {
-            JSONObject order = post("chongzhi", token, form("chargeMoney", "" + money, "bankCode", "01020000",
-                    "card_no", "62220200000" + phone.substring(3))).getJSONObject("data");
-            assertTrue(StubServer.markPaid(order.getString("no_order")));
-        }
-        SPUtils.put("TOKEN", token);
-        return token;
-    }
-
-    static Map<String, String> form(String... kv) {
-        Map<String, String> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            m.put(kv[i], kv[i + 1]);
-        }
-        return m;
-    }
-
-    static JSONObject post(String api, String token, Map<String, String> params) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (Map.Entry<String, String> e : params.entrySet()) {
-            body.append(body.length() > 0 ? "&" : "").append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue(), "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(URLHelper.BASE + "api/" + api).openConnection();
-        c.setDoOutput(true);
-        if (token != null) {
-            c.setRequestProperty("token", token);
-        }
-        c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        JSONObject r = JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-        assertEquals(r.toString(), 1, r.getIntValue("status"));
-        return r;
-    }
 
     /** The stub server's seed data as loaded by the last reset (adding to it stands until the next reset). */
     static JSONObject serverData() throws Exception {

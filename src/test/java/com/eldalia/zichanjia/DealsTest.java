@@ -20,9 +20,11 @@ import stubserver.StubServer;
 /** 交易记录 (DealsActivity, JILU): rows grouped by date under a header, pages loaded one after another, rows that open. */
 public class DealsTest extends AppTest {
 
+    static final String PHONE = "13912345678";
+
     @Test
     public void aRechargeAndAPurchaseAreListedUnderTodayAndARowOpensAndCloses() {
-        MyAssetsTest.userWithMoney("50000");
+        user(PHONE, 50000);
         MyAssetsTest.buyMotou("1000");
         ListView list = deals(3);
         assertEquals(MyAssetsTest.TODAY, text(list.getChildAt(0), R.id.tv_deals_date));
@@ -36,7 +38,7 @@ public class DealsTest extends AppTest {
         assertEquals(View.VISIBLE, recharge.findViewById(R.id.linear_layout_detail).getVisibility());
         assertEquals(R.mipmap.recharge_close, arrow(recharge));
         assertEquals("成功", text(recharge, R.id.tv_deals_state));
-        String orderNo = StubServer.user("13912345678").getJSONArray("trans").getJSONObject(0).getString("serialNo");
+        String orderNo = StubServer.user(PHONE).getJSONArray("trans").getJSONObject(0).getString("serialNo");
         assertEquals(orderNo, text(recharge, R.id.tv_deals_number));
         list.performItemClick(recharge, 2, 2);
         assertEquals(View.GONE, recharge.findViewById(R.id.linear_layout_detail).getVisibility());
@@ -51,10 +53,10 @@ public class DealsTest extends AppTest {
 
     @Test
     public void everyPageIsLoadedAndADateSplitOverTwoPagesHasOneHeader() {
-        String token = MyAssetsTest.userWithMoney("100");
+        String token = user(PHONE, 100);
         StubServer.advanceDays(1);
         for (int i = 0; i < 11; i++) {
-            MyAssetsTest.recharge(token, "100");
+            recharge(token, 100);
         }
         ListView list = deals(14);
         ListAdapter rows = list.getAdapter();
@@ -68,8 +70,8 @@ public class DealsTest extends AppTest {
 
     @Test
     public void aRecycledRowShowsItsOwnArrowAndDetail() {
-        String token = MyAssetsTest.userWithMoney("100");
-        MyAssetsTest.recharge(token, "200");
+        String token = user(PHONE, 100);
+        recharge(token, 200);
         ListView list = deals(3);
         View opened = list.getChildAt(1);
         list.performItemClick(opened, 1, 1);

@@ -25,9 +25,9 @@ public class InvitationTest extends AppTest {
 
     @Test
     public void invitationSharesTheCodeAndListsFriendsAndRewards() {
-        MoneyTest.signedIn("13800000001");
+        signedIn("13800000001");
         String code = StubServer.user("13800000001").getString("inviteCode");
-        MoneyTest.register("13900000009", code);
+        registerByApi("13900000009", code);
         MyFragment.confirm_code = "http://old/code";    // what the 我 tab fetched earlier, maybe for someone else
         InvitationActivity invite = launch(InvitationActivity.class);
         waitFor("the friends", () -> text(invite, R.id.tv_friendnum).equals("您已成功邀请以下1位好友"));
@@ -56,7 +56,7 @@ public class InvitationTest extends AppTest {
 
     @Test
     public void noFriendsAndNoRewardsShowTheirTexts() {
-        MoneyTest.signedIn("13800000001");
+        signedIn("13800000001");
         InvitationActivity invite = launch(InvitationActivity.class);
         waitFor("the empty lists", () -> invite.findViewById(R.id.tv_nofriend).getVisibility() == View.VISIBLE
                 && invite.findViewById(R.id.tv_noreward).getVisibility() == View.VISIBLE);

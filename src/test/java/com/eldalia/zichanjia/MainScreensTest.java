@@ -6,14 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -27,7 +24,6 @@ import com.eldalia.zichanjia.activity.SettingActivity;
 import com.eldalia.zichanjia.activity.WebViewActivity;
 import com.eldalia.zichanjia.fragment.MyFragment;
 import com.eldalia.zichanjia.util.Constant;
-import com.eldalia.zichanjia.util.SPUtils;
 import com.eldalia.zichanjia.util.URLHelper;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -59,34 +55,13 @@ public class MainScreensTest extends AppTest {
         return main.get();
     }
 
-    /** Registers PHONE through the registration screen; the token is then stored. */
-    static void register() {
-        RegistActivity_one r = launch(RegistActivity_one.class);
-        ((EditText) r.findViewById(R.id.regist_phone)).setText(PHONE);
-        r.findViewById(R.id.get_code).performClick();
-        waitFor("the SMS code", () -> text(r, R.id.get_code).endsWith("s"));
-        ((EditText) r.findViewById(R.id.regist_code)).setText(StubServer.lastSmsCode(PHONE));
-        ((EditText) r.findViewById(R.id.regist_pwd)).setText("abc12345");
-        r.findViewById(R.id.but_finish).performClick();
-        waitFor("the token", () -> !"".equals(SPUtils.get("TOKEN", "")));
-        Application app = RuntimeEnvironment.getApplication();
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // the registration's own next screens are not part of these tests
-        }
-    }
-
     static int icon(View v) {
         return shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId();
     }
 
-    static void tap(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void tabsShowTheirTitleHeaderAndPage() {
-        register();
+        register(PHONE, "abc12345");
         MainActivity m = main(0);
         waitFor("the home tab", () -> ((ViewPager) m.findViewById(R.id.home_vp)).getAdapter() != null);
         View head = m.findViewById(R.id.head_view), back = m.findViewById(R.id.back), func = m.findViewById(R.id.func);
@@ -94,27 +69,27 @@ public class MainScreensTest extends AppTest {
         assertEquals(View.GONE, head.getVisibility());
         assertNotNull(frame.findViewById(R.id.home_vp));
 
-        tap(m, R.id.m_invest);
+        click(m, R.id.m_invest);
         assertEquals(View.VISIBLE, head.getVisibility());
         assertEquals("魔投", text(m, R.id.tv_center));
         assertEquals(View.INVISIBLE, back.getVisibility());
         assertEquals(View.INVISIBLE, func.getVisibility());
         assertNotNull(frame.findViewById(R.id.motou_yuequ));
 
-        tap(m, R.id.m_asset);
+        click(m, R.id.m_asset);
         assertEquals("资产+", text(m, R.id.tv_center));
         assertNotNull(frame.findViewById(R.id.whitney));
 
-        tap(m, R.id.m_me);
+        click(m, R.id.m_me);
         assertEquals("我", text(m, R.id.tv_center));
         assertEquals(R.mipmap.share, icon(back));
         assertEquals(R.mipmap.setting, icon(func));
         assertEquals(View.VISIBLE, func.getVisibility());
         assertNotNull(frame.findViewById(R.id.rl_haoyou));
-        tap(m, R.id.func);
+        click(m, R.id.func);
         next(SettingActivity.class);
 
-        tap(m, R.id.m_home);
+        click(m, R.id.m_home);
         assertEquals(View.GONE, head.getVisibility());
         assertEquals(R.mipmap.introduce, icon(back));
         assertNotNull(frame.findViewById(R.id.home_vp));
@@ -124,7 +99,7 @@ public class MainScreensTest extends AppTest {
     public void meWithoutATokenStaysOnTheTabAndOpensLogin() {
         MainActivity m = main(0);
         // 我 is the first tab tapped: the tab goes back to home (no ids[-1]) and login opens
-        tap(m, R.id.m_me);
+        click(m, R.id.m_me);
         assertTrue(((RadioButton) m.findViewById(R.id.m_home)).isChecked());
         assertEquals("首页", text(m, R.id.tv_center));
         next(LoginActivity.class);
@@ -165,22 +140,22 @@ public class MainScreensTest extends AppTest {
     public void homeEntriesLeadToTheirScreens() {
         MainActivity m = main(0);
         assertEquals(View.VISIBLE, m.findViewById(R.id.home_regist).getVisibility());
-        tap(m, R.id.home_regist);
+        click(m, R.id.home_regist);
         next(RegistActivity_one.class);
-        tap(m, R.id.home_caidan);
+        click(m, R.id.home_caidan);
         next(MenuActivity.class);
-        tap(m, R.id.home_login_zichan_ll);
+        click(m, R.id.home_login_zichan_ll);
         assertEquals(URLHelper.HUO_DONG_ZHUAN_QU, next(WebViewActivity.class).getIntent().getStringExtra("TYPE"));
-        tap(m, R.id.home_login_touzi_ll);
+        click(m, R.id.home_login_touzi_ll);
         assertEquals("请登录后再来操作", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 
-        register();
+        register(PHONE, "abc12345");
         main.pause().resume();
         assertEquals(View.GONE, m.findViewById(R.id.home_regist).getVisibility());
-        tap(m, R.id.home_login_touzi_ll);
+        click(m, R.id.home_login_touzi_ll);
         assertEquals(URLHelper.MY_YOUHUIJUAN, next(WebViewActivity.class).getIntent().getStringExtra("TYPE"));
-        tap(m, R.id.home_login_youhui_ll);
+        click(m, R.id.home_login_youhui_ll);
         next(InvitationActivity.class);
     }
 
@@ -191,25 +166,24 @@ public class MainScreensTest extends AppTest {
         waitFor("the figures", () -> text(m, R.id.home_total_money).length() > 0);
         Gallery cards = m.findViewById(R.id.gallery_flow);
         shadowOf(cards).clickFirstItemContainingText("11.50%"); // 月取
-        Intent again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), again.getComponent().getClassName());
+        Intent again = started(MainActivity.class);
         main.newIntent(again); // MainActivity is singleTask
         assertEquals("魔投", text(m, R.id.tv_center));
         ViewPager pages = m.findViewById(R.id.main_framlayout).findViewById(R.id.viewpager);
         assertEquals(1, pages.getCurrentItem());
 
         shadowOf(cards).clickFirstItemContainingText("9.20%");
-        main.newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        main.newIntent(started());
         assertEquals("资产+", text(m, R.id.tv_center));
     }
 
     @Test
     public void meTabShareHandsTheAppsShareTextToTheSharePanel() {
-        register();
+        register(PHONE, "abc12345");
         MyFragment.confirm_code = "";
         MainActivity m = main(3);
         waitFor("the invitation code", () -> MyFragment.confirm_code.contains("invite.html"));
-        tap(m, R.id.back);
+        click(m, R.id.back);
         Map<SHARE_MEDIA, BaseShareContent> share = UMSocialService.getLastOpenedShare();
         assertNotNull(share);
         String code = StubServer.user(PHONE).getString("inviteCode");

@@ -2,13 +2,12 @@ package com.eldalia.zichanjia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,11 +21,9 @@ import com.eldalia.zichanjia.activity.WebViewActivity;
 import com.eldalia.zichanjia.util.Constant;
 import com.eldalia.zichanjia.util.URLHelper;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -36,10 +33,6 @@ import stubserver.StubServer;
 
 /** The menu (MenuActivity) with its pages, feedback, version and phone dialog; the web pages (WebViewActivity). */
 public class MenuWebTest extends AppTest {
-
-    static Intent started() {
-        return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
 
     @Test
     public void menuOpensThePagesAndThePhoneDialog() {
@@ -58,8 +51,7 @@ public class MenuWebTest extends AppTest {
         next(FeedBackActivity.class);
 
         shadowOf(list).clickFirstItemContainingText("客服热线");
-        Dialog phone = ShadowDialog.getLatestDialog();
-        assertTrue(phone.isShowing());
+        Dialog phone = shownDialog();
         phone.findViewById(R.id.but_finish).performClick();
         Intent call = started();
         assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -99,9 +91,9 @@ public class MenuWebTest extends AppTest {
         feedback.findViewById(R.id.but_finish).performClick();
         waitForToast("token为空");
         assertFalse(feedback.isFinishing());
-        assertEquals(null, started());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
-        MainScreensTest.register();
+        register(MainScreensTest.PHONE, "abc12345");
         feedback.findViewById(R.id.but_finish).performClick();
         waitForToast("反馈成功");
         assertTrue(feedback.isFinishing());
@@ -144,14 +136,14 @@ public class MenuWebTest extends AppTest {
         WebView view = web.findViewById(R.id.web_view);
         Constant.Current_Index = 0;
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, URLHelper.BASE + "page/go_asset.html");
-        assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
+        started(MainActivity.class);
         assertEquals(2, Constant.Current_Index);
         assertTrue(web.isFinishing());
 
         web = page(URLHelper.MY_YOUHUIJUAN);
         WebView other = web.findViewById(R.id.web_view);
         shadowOf(other).getWebViewClient().shouldOverrideUrlLoading(other, URLHelper.BASE + "page/nologin.html");
-        assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
+        started(LoginActivity.class);
         assertTrue(web.isFinishing());
     }
 }

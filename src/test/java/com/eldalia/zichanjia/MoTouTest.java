@@ -1,8 +1,6 @@
 package com.eldalia.zichanjia;
 
 import static com.eldalia.zichanjia.AssetProductsTest.page;
-import static com.eldalia.zichanjia.AssetProductsTest.started;
-import static com.eldalia.zichanjia.AssetProductsTest.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +28,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -58,8 +55,7 @@ public class MoTouTest extends AppTest {
         yq.findViewById(R.id.ll_right).performClick();
         assertTerm(yq, "18个月期限", "10.00%", "12个月", "24个月");
         yq.findViewById(R.id.but_finish).performClick();
-        Intent buy = started();
-        assertEquals(Invest_Detail_Activity.class.getName(), buy.getComponent().getClassName());
+        Intent buy = started(Invest_Detail_Activity.class);
         assertEquals(18, buy.getIntExtra("how_month", 0));
         assertEquals(10.0, buy.getDoubleExtra("income", 0), 0);
         assertEquals(3, buy.getIntExtra("pId", 0));
@@ -119,7 +115,7 @@ public class MoTouTest extends AppTest {
         assertEquals("预期收益", text(buy, R.id.yuqishouyi));
         waitFor("the balance", () -> text(buy, R.id.tv_balance).equals("20000.00"));
         assertEquals("500000.00元", text(buy, R.id.tv_invest_availableMoney));
-        ((TextView) buy.findViewById(R.id.et_money)).setText("10000");
+        type(buy, R.id.et_money, "10000");
         assertEquals("2400.00元", text(buy, R.id.tv_expect_harvest_money));
 
         buy.findViewById(R.id.rl_voucher).performClick();
@@ -205,8 +201,8 @@ public class MoTouTest extends AppTest {
 
     /** Types the amount and month and presses 计算. */
     static void calculate(JiSuanActivity calc, String amount, String month) {
-        ((TextView) calc.findViewById(R.id.jisuanqi_jine)).setText(amount);
-        ((TextView) calc.findViewById(R.id.jisuanqi_yuefen)).setText(month);
+        type(calc, R.id.jisuanqi_jine, amount);
+        type(calc, R.id.jisuanqi_yuefen, month);
         calc.findViewById(R.id.jisuanqi_jisuan).performClick();
     }
 
@@ -214,8 +210,6 @@ public class MoTouTest extends AppTest {
     static Dialog confirm(Invest_Detail_Activity buy) {
         ((CheckBox) buy.findViewById(R.id.cb)).setChecked(true);
         buy.findViewById(R.id.but_finish).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        return dialog;
+        return shownDialog();
     }
 }

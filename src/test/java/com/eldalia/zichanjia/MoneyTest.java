@@ -6,17 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.eldalia.zichanjia.activity.AccumulateEarningsActivity;
 import com.eldalia.zichanjia.activity.DealsActivity;
 import com.eldalia.zichanjia.activity.DrawMoneyActivity;
@@ -34,7 +30,6 @@ import com.eldalia.zichanjia.activity.TotalAssetActivity;
 import com.eldalia.zichanjia.activity.WebViewActivity;
 import com.eldalia.zichanjia.pay.AuthActivity;
 import com.eldalia.zichanjia.util.Constant;
-import com.eldalia.zichanjia.util.SPUtils;
 import com.eldalia.zichanjia.util.URLHelper;
 import com.lianlian.pay.SecurePayer;
 
@@ -44,22 +39,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.time.Duration;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import stubserver.StubServer;
 
 /** The 我 tab (MyFragment), recharge (PayActivity) and withdrawal (DrawMoneyActivity). */
 public class MoneyTest extends AppTest {
 
-    static final String PHONE = "13800000001", CARD = "6222020200112233445", PAY_PWD = "pay666888";
+    static final String PHONE = "13800000001", PAY_PWD = "pay666888";
 
     @After
     public void unpauseFrames() {
@@ -68,12 +55,11 @@ public class MoneyTest extends AppTest {
 
     @Test
     public void meTabCountsUpToTheTotalAndOpensEveryList() {
-        String token = signedIn(PHONE);
-        verify(token);
-        register("13800000002", StubServer.user(PHONE).getString("inviteCode"));    // a reward of 10.00
-        fund(token, "20000");
-        call("buy", token, "trustId", "1001", "pAmount", "10000");                   // 425.00 of interest to come
-        call("setting_set_pay_pwd", token, "paypwd", PAY_PWD);
+        String token = user(PHONE, 0);
+        registerByApi("13800000002", StubServer.user(PHONE).getString("inviteCode"));    // a reward of 10.00
+        recharge(token, 20000);
+        post("buy", token, "trustId", "1001", "pAmount", "10000");                   // 425.00 of interest to come
+        post("setting_set_pay_pwd", token, "paypwd", PAY_PWD);
         ShadowChoreographer.setPaused(true);    // animation frames come only as the clock goes on
         View me = openMeTab();
         waitFor("the balance", () -> text(me, R.id.tv_yue).equals("10010.00"));
@@ -95,10 +81,9 @@ public class MoneyTest extends AppTest {
         Application app = RuntimeEnvironment.getApplication();
         for (int i = 0; i < ids.length; i++) {
             me.findViewById(ids[i]).performClick();
-            Intent started = shadowOf(app).getNextStartedActivity();
-            assertEquals(screens[i].getName(), started.getComponent().getClassName());
+            Intent in = started(screens[i]);
             if (ids[i] == R.id.rl_jl) {
-                assertEquals(URLHelper.MY_YOUHUIJUAN, started.getStringExtra("TYPE"));
+                assertEquals(URLHelper.MY_YOUHUIJUAN, in.getStringExtra("TYPE"));
             }
         }
         me.findViewById(R.id.rl_more).performClick();
@@ -115,10 +100,7 @@ public class MoneyTest extends AppTest {
         View me = openMeTab();
         me.findViewById(R.id.btn_tixian).performClick();
         Setting_Authentication_Activity auth = next(Setting_Authentication_Activity.class);
-        type(auth, R.id.au_name, "张三");
-        type(auth, R.id.au_idcard_num, "110101900101123");
-        auth.findViewById(R.id.but_finish).performClick();
-        waitFor("the real-name check", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        verify(auth);
         assertEquals("恭喜您实名认证成功", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
         me.findViewById(R.id.btn_tixian).performClick();
@@ -138,7 +120,7 @@ public class MoneyTest extends AppTest {
 
     @Test
     public void rechargeWithANewCardMakesAnOrderThatStaysUnpaid() {
-        verify(signedIn(PHONE));
+        user(PHONE, 0);
         PayActivity pay = launch(PayActivity.class);
         waitFor("the card form", () -> pay.findViewById(R.id.pay_weibangding).getVisibility() == View.VISIBLE);
         pickBank(pay, "中国工商银行");
@@ -157,10 +139,9 @@ public class MoneyTest extends AppTest {
 
     @Test
     public void aPaidRechargeOfTheBoundCardRaisesTheBalance() {
-        String token = signedIn(PHONE);
-        verify(token);
+        String token = user(PHONE, 0);
         bindCard(token, "北京分行营业部");
-        fund(token, "50");
+        recharge(token, 50);
         PayActivity pay = launch(PayActivity.class);
         waitFor("the bound card", () -> pay.findViewById(R.id.pay_bangding).getVisibility() == View.VISIBLE);
         assertEquals("50.00", text(pay, R.id.pay_total_money));
@@ -268,11 +249,10 @@ public class MoneyTest extends AppTest {
 
     /** A verified user with a pay password, a card with its bank branch and 200.00 yuan, on the withdrawal screen. */
     private DrawMoneyActivity withdrawalScreen() {
-        String token = signedIn(PHONE);
-        verify(token);
-        call("setting_set_pay_pwd", token, "paypwd", PAY_PWD);
+        String token = user(PHONE, 0);
+        post("setting_set_pay_pwd", token, "paypwd", PAY_PWD);
         bindCard(token, "北京分行营业部");
-        fund(token, "200");
+        recharge(token, 200);
         DrawMoneyActivity draw = launch(DrawMoneyActivity.class);
         waitFor("the withdrawal info", () -> text(draw, R.id.tv_yue).equals("200.00元"));
         return draw;
@@ -297,72 +277,9 @@ public class MoneyTest extends AppTest {
         }
     }
 
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    /** Registers the phone and signs the app in with the server's token (as LoginActivity stores it). */
-    static String signedIn(String phone) {
-        String token = register(phone, "");
-        SPUtils.put("TOKEN", token);
-        SPUtils.put("USERNAME", phone);
-        return token;
-    }
-
-    static String register(String phone, String inviteCode) {
-        call("user_get_msm_code", null, "phone", phone);
-        return call("user_regist", null, "loginName", phone, "passWord", "abc12345",
-                "code", StubServer.lastSmsCode(phone), "inviteCode", inviteCode).getString("token");
-    }
-
-    static void verify(String token) {
-        call("setting_renzhen", token, "realName", "张三", "identity", "110101900101123");
-    }
-
     static void bindCard(String token, String branch) {
-        call("user_get_msm_code_for_bind_bank", token, "phone", PHONE);
-        call("setting_bank_card_bind", token, "bankId", "01020000", "bankCardNum", CARD, "openingBank", "中国工商银行",
+        post("user_get_msm_code_for_bind_bank", token, "phone", PHONE);
+        post("setting_bank_card_bind", token, "bankId", "01020000", "bankCardNum", CARD, "openingBank", "中国工商银行",
                 "bankBranch", branch, "reservePhone", PHONE, "code", StubServer.lastSmsCode(PHONE));
-    }
-
-    /** A recharge of the card paid on the payment platform's side. */
-    static void fund(String token, String money) {
-        JSONObject order = call("chongzhi", token, "chargeMoney", money, "bankCode", "01020000", "card_no", CARD);
-        assertTrue(StubServer.markPaid(order.getJSONObject("data").getString("no_order")));
-    }
-
-    /** Posts to the server's api/NAME as the app would (token header; sign where the app signs); must succeed. */
-    static JSONObject call(String name, String token, String... kv) {
-        Map<String, String> p = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            p.put(kv[i], kv[i + 1]);
-        }
-        if (name.equals("user_regist") || name.equals("setting_set_pay_pwd")) {
-            p.put("sign", StubServer.sign(p));
-        }
-        try {
-            StringBuilder body = new StringBuilder();
-            for (Map.Entry<String, String> e : p.entrySet()) {
-                body.append(body.length() > 0 ? "&" : "").append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue(), "UTF-8"));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("zichanjia.server") + "api/" + name).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            if (token != null) {
-                c.setRequestProperty("token", token);
-            }
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes("UTF-8"));
-            }
-            ByteArrayOutputStream got = new ByteArrayOutputStream();
-            try (InputStream in = c.getInputStream()) {
-                in.transferTo(got);
-            }
-            JSONObject r = JSON.parseObject(got.toString("UTF-8"));
-            assertEquals(name + ": " + r, 1, r.getIntValue("status"));
-            return r;
-        } catch (java.io.IOException e) {
-            throw new RuntimeException(e);
-        }
     }
 }

@@ -1,24 +1,15 @@
 package com.eldalia.zichanjia;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.eldalia.zichanjia.activity.AccumulateEarningsActivity;
-import com.eldalia.zichanjia.activity.DetailsActivity;
 import com.eldalia.zichanjia.activity.ExpectEarningsActivity;
 import com.eldalia.zichanjia.activity.InvestMoneyActivity;
 import com.eldalia.zichanjia.activity.Invest_Detail_Activity;
@@ -29,35 +20,23 @@ import com.eldalia.zichanjia.activity.MyMotouDetailActivity;
 import com.eldalia.zichanjia.activity.SuccessfulMTYCActivity;
 import com.eldalia.zichanjia.activity.SuccessfulTradeActivity;
 import com.eldalia.zichanjia.activity.TotalAssetActivity;
-import com.eldalia.zichanjia.util.SPUtils;
-import com.eldalia.zichanjia.util.VerifyCode;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.io.UncheckedIOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.time.LocalDate;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import stubserver.StubServer;
 
 /** 我的资产+, 我的魔投, 资产总计, 累计收益, 待收收益: a purchase made through the app shows up in each. */
 public class MyAssetsTest extends AppTest {
 
-    static final String TODAY = LocalDate.now().toString();
+    static final String PHONE = "13912345678", TODAY = LocalDate.now().toString();
 
     @Test
     public void aBoughtAssetIsListedWhileRaisingAndOpensItsDetail() {
-        userWithMoney("50000");
+        user(PHONE, 50000);
         buyAsset("1001", "20000");
         MyAssetActivity a = launch(MyAssetActivity.class);
         ListView list = rows(a, R.id.viewpager_my_asset, 0, R.id.listview_my_myasset);
@@ -81,7 +60,7 @@ public class MyAssetsTest extends AppTest {
 
     @Test
     public void anAssetMovesToEarningWhenItsRaiseEndsThenToSettled() {
-        userWithMoney("50000");
+        user(PHONE, 50000);
         buyAsset("1001", "20000");
         StubServer.advanceDays(11);
         MyAssetActivity a = launch(MyAssetActivity.class);
@@ -111,7 +90,7 @@ public class MyAssetsTest extends AppTest {
 
     @Test
     public void aBoughtMotouIsListedInItsFirstDayAndOpensItsDetail() {
-        userWithMoney("50000");
+        user(PHONE, 50000);
         buyMotou("1000");
         MyMotouActivity a = launch(MyMotouActivity.class);
         ListView list = rows(a, R.id.viewpager_my_motou, 0, R.id.listview_my_motou);
@@ -135,7 +114,7 @@ public class MyAssetsTest extends AppTest {
 
     @Test
     public void aMotouEarnsFromTheNextDayAndSettlesAtItsTermEnd() {
-        userWithMoney("50000");
+        user(PHONE, 50000);
         buyMotou("1000");
         StubServer.advanceDays(1);
         MyMotouActivity a = launch(MyMotouActivity.class);
@@ -165,7 +144,7 @@ public class MyAssetsTest extends AppTest {
 
     @Test
     public void totalAndEarningsAddUpWhatWasBought() {
-        userWithMoney("50000");
+        user(PHONE, 50000);
         buyAsset("1001", "20000");
         buyMotou("1000");
         TotalAssetActivity t = launch(TotalAssetActivity.class);
@@ -184,7 +163,7 @@ public class MyAssetsTest extends AppTest {
 
     @Test
     public void settledHoldingsMoveTheirInterestFromExpectedToAccumulated() {
-        userWithMoney("50000");
+        user(PHONE, 50000);
         buyAsset("1001", "20000");
         buyMotou("1000");
         StubServer.advanceDays(250);
@@ -228,44 +207,12 @@ public class MyAssetsTest extends AppTest {
         return null;
     }
 
-    /** A registered, real-name-checked user with a paid recharge, whose token the app holds. */
-    static String userWithMoney(String money) {
-        String phone = "13912345678";
-        post("user_get_msm_code", null, map("phone", phone));
-        Map<String, String> reg = map("loginName", phone, "passWord", "abc12345", "code", StubServer.lastSmsCode(phone));
-        reg.put("sign", StubServer.sign(reg));
-        String token = post("user_regist", null, reg).getString("token");
-        post("setting_renzhen", token, map("realName", "张三", "identity", "11010519491231002X"));
-        recharge(token, money);
-        SPUtils.put("TOKEN", token);
-        SPUtils.put("USERNAME", phone);
-        return token;
-    }
-
-    /** A recharge order (CHONGZHI) that the payment platform then reports paid; returns its order number. */
-    static String recharge(String token, String money) {
-        String no = post("chongzhi", token, map("chargeMoney", money, "bankCode", "01020000",
-                "card_no", "6222020000000000001", "source", "APP")).getJSONObject("data").getString("no_order");
-        assertTrue(StubServer.markPaid(no));
-        return no;
-    }
-
     /** Buys a 定制 asset as a user does: its details' 立即投资, the amount, the agreement, the picture code. */
     static void buyAsset(String markId, String amount) {
-        Intent in = new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class).putExtra("assetId", markId);
-        DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, in).setup().get();
-        View invest = details.findViewById(R.id.investBtn);
-        waitFor("the asset's details", invest::hasOnClickListeners);
-        invest.performClick();
+        AssetProductsTest.details(markId).findViewById(R.id.investBtn).performClick();
         InvestMoneyActivity buy = next(InvestMoneyActivity.class);
         waitFor("the balance", () -> text(buy, R.id.haveMoney).length() > 0);
-        ((EditText) buy.findViewById(R.id.mRaseMoney)).setText(amount);
-        ((CheckBox) buy.findViewById(R.id.checkbox)).setChecked(true);
-        buy.findViewById(R.id.mNext).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        VerifyCode code = ReflectionHelpers.getField(buy, "mVerifyCode");
-        ((TextView) confirm.findViewById(R.id.code)).setText(code.getCode());
-        confirm.findViewById(R.id.dialoginvest).performClick();
+        AssetProductsTest.enterCode(buy, AssetProductsTest.confirm(buy, amount), true);
         next(SuccessfulTradeActivity.class);
     }
 
@@ -275,41 +222,8 @@ public class MyAssetsTest extends AppTest {
                 .putExtra("title", 1).putExtra("pId", 2).putExtra("how_month", 3).putExtra("income", 7.0);
         Invest_Detail_Activity buy = Robolectric.buildActivity(Invest_Detail_Activity.class, in).setup().get();
         waitFor("the balance", () -> text(buy, R.id.tv_invest_availableMoney).length() > 0);
-        ((EditText) buy.findViewById(R.id.et_money)).setText(amount);
-        ((CheckBox) buy.findViewById(R.id.cb)).setChecked(true);
-        buy.findViewById(R.id.but_finish).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit).performClick();
+        type(buy, R.id.et_money, amount);
+        MoTouTest.confirm(buy).findViewById(R.id.btn_commit).performClick();
         next(SuccessfulMTYCActivity.class);
-    }
-
-    static Map<String, String> map(String... kv) {
-        Map<String, String> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            m.put(kv[i], kv[i + 1]);
-        }
-        return m;
-    }
-
-    /** A request to the stub server's API, as the app makes it (form body, token header); the reply must be status 1. */
-    static JSONObject post(String api, String token, Map<String, String> params) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("zichanjia.server") + "api/" + api).openConnection();
-            c.setDoOutput(true);
-            if (token != null) {
-                c.setRequestProperty("token", token);
-            }
-            StringBuilder body = new StringBuilder();
-            for (Map.Entry<String, String> e : params.entrySet()) {
-                body.append(body.length() > 0 ? "&" : "").append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue(), UTF_8));
-            }
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes(UTF_8));
-            }
-            JSONObject reply = JSON.parseObject(new String(c.getInputStream().readAllBytes(), UTF_8));
-            assertEquals(api + ": " + reply, 1, reply.getIntValue("status"));
-            return reply;
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 }

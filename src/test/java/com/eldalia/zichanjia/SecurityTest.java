@@ -2,14 +2,7 @@ package com.eldalia.zichanjia;
 
 import static com.eldalia.zichanjia.AccountTest.PHONE;
 import static com.eldalia.zichanjia.AccountTest.PWD;
-import static com.eldalia.zichanjia.AccountTest.click;
-import static com.eldalia.zichanjia.AccountTest.dialog;
-import static com.eldalia.zichanjia.AccountTest.dialogWith;
-import static com.eldalia.zichanjia.AccountTest.press;
 import static com.eldalia.zichanjia.AccountTest.signIn;
-import static com.eldalia.zichanjia.AccountTest.started;
-import static com.eldalia.zichanjia.AccountTest.type;
-import static com.eldalia.zichanjia.AccountTest.verify;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -46,7 +39,6 @@ import com.eldalia.zichanjia.util.Constant;
 import com.eldalia.zichanjia.util.SPUtils;
 import com.eldalia.zichanjia.view.gesturelock.GestureLockView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
