@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,7 +19,9 @@ import com.eldalia.zichanjia.activity.MainActivity;
 import com.eldalia.zichanjia.activity.MenuActivity;
 import com.eldalia.zichanjia.activity.VersionUpdateActivity;
 import com.eldalia.zichanjia.activity.WebViewActivity;
+import com.eldalia.zichanjia.bean.MyObj;
 import com.eldalia.zichanjia.util.Constant;
+import com.eldalia.zichanjia.util.SPUtils;
 import com.eldalia.zichanjia.util.URLHelper;
 
 import org.junit.Test;
@@ -128,6 +131,17 @@ public class MenuWebTest extends AppTest {
         assertFalse(web.isFinishing());
         web.findViewById(R.id.back).performClick();
         assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void thePageGetsTheTokenThroughItsBridge() {
+        SPUtils.put("TOKEN", "abc123");
+        WebView view = page(URLHelper.MY_YOUHUIJUAN).findViewById(R.id.web_view);
+        MyObj bridge = (MyObj) shadowOf(view).getJavascriptInterface("myObj");
+        assertEquals("abc123", MyObj.getJsonStr());
+        bridge.init();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:setContactInfo('abc123')", shadowOf(view).getLastLoadedUrl());
     }
 
     @Test
