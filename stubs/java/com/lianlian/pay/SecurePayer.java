@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the LianLian Pay SDK (连连支付, auth-pay): a billing service, not rebuilt here. It
+ * answers unpaid. Only a test's own call to setPaidForTest(true) makes it pay: then, as the payment
+ * platform would, it notifies the order's notify_url (no_order, money_order) before reporting
+ * success.
+ */
 package com.lianlian.pay;
 
 import android.os.Handler;
@@ -10,12 +16,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
-/**
- * Stand-in for the LianLian Pay SDK (连连支付, auth-pay): a billing service, not rebuilt here. It
- * answers unpaid. Only a test's own call to setPaidForTest(true) makes it pay: then, as the payment
- * platform would, it notifies the order's notify_url (no_order, money_order) before reporting
- * success.
- */
 public class SecurePayer {
 
 	public interface PayCallback {
