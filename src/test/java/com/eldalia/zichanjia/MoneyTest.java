@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.eldalia.zichanjia.activity.AccumulateEarningsActivity;
 import com.eldalia.zichanjia.activity.DealsActivity;
@@ -38,8 +37,10 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -260,15 +261,10 @@ public class MoneyTest extends AppTest {
 
     private static void pickBank(PayActivity pay, String bank) {
         Application app = RuntimeEnvironment.getApplication();
-        View chooser = pay.findViewById(R.id.get_bankInfo);
-        // the first tap before the names arrive only loads them, as for a user
-        waitFor("the bank list", () -> {
-            PopupWindow p = shadowOf(app).getLatestPopupWindow();
-            if (p == null || !p.isShowing()) {
-                chooser.performClick();
-            }
-            return p != null && p.isShowing();
-        });
+        // the form loads the bank names as it shows; a tap then opens the list
+        waitFor("the bank names", () -> !((List<?>) ReflectionHelpers.getField(pay, "bNames")).isEmpty());
+        pay.findViewById(R.id.get_bankInfo).performClick();
+        assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
         ListView list = (ListView) shadowOf(app).getLatestPopupWindow().getContentView();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (bank.equals(list.getAdapter().getItem(i))) {
