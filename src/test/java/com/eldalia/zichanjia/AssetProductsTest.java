@@ -120,6 +120,7 @@ public class AssetProductsTest extends AppTest {
         assertEquals("6", text(d, R.id.puhui_info_time));
         assertEquals("50", text(d, R.id.puhui_info_total));
         assertEquals("10000元", text(d, R.id.puhui_info_qitou));
+        assertEquals("到期还本付息", text(d, R.id.puhui_info_huikuan));
         assertEquals("32万元", text(d, R.id.puhui_shengyuketou));
         assertEquals("立即投资", text(d, R.id.other));
         String left = text(d, R.id.time);
@@ -219,6 +220,7 @@ public class AssetProductsTest extends AppTest {
         ViewPager pages = c.findViewById(R.id.viewpager);
         String[] texts = {"用于城市道路建设。", "政府回购款。", "抵押加担保。", "起投100万元。"};
         assertEquals(4, pages.getAdapter().getCount());
+        waitFor("the pages laid out", () -> pages.getHeight() > 0);
         for (int i = 0; i < 4; i++) {
             pages.setCurrentItem(i, false);
             shadowOf(Looper.getMainLooper()).idle();
@@ -233,6 +235,12 @@ public class AssetProductsTest extends AppTest {
             String pdf = new String(Files.readAllBytes(new File(view.getData().getPath()).toPath()), StandardCharsets.UTF_8);
             assertTrue(pdf.startsWith("%PDF") && pdf.contains(doc[1] == 0 ? "introduction_201" : "security_201"));
         }
+
+        // a later visit, without the dialog: the pages show as tall as on the first
+        c.finish();
+        list.getRefreshableView().performItemClick(null, 1, 0);
+        ViewPager again = next(ChoiceDetailsActivity.class).findViewById(R.id.viewpager);
+        waitFor("the pages again", () -> again.getHeight() > 0 && screenText(again).contains(texts[0]));
     }
 
     @Test

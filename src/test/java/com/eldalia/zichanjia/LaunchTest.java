@@ -76,9 +76,9 @@ public class LaunchTest extends AppTest {
         assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
         // 确定 downloads the new version; the file is not signed as this app, so it is refused
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        waitForToast("下载完成");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(new File(Environment.getExternalStorageDirectory(), "newVersionApp.apk").exists());
+        waitForToast("下载完成");      // the whole file is there; the signer check then deletes it
+        File apk = new File(Environment.getExternalStorageDirectory(), "newVersionApp.apk");
+        waitFor("the refused download deleted", () -> !apk.exists());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -22,6 +23,7 @@ import com.eldalia.zichanjia.activity.MenuActivity;
 import com.eldalia.zichanjia.activity.RegistActivity_one;
 import com.eldalia.zichanjia.activity.SettingActivity;
 import com.eldalia.zichanjia.activity.WebViewActivity;
+import com.eldalia.zichanjia.fragment.FragmentFactory;
 import com.eldalia.zichanjia.fragment.MyFragment;
 import com.eldalia.zichanjia.util.Constant;
 import com.eldalia.zichanjia.util.URLHelper;
@@ -34,7 +36,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Map;
@@ -134,6 +138,31 @@ public class MainScreensTest extends AppTest {
             }
         }
         assertEquals(URLHelper.BASE + "page/help.html", next(WebViewActivity.class).getIntent().getStringExtra("TYPE"));
+    }
+
+    @Test
+    public void leavingHomeBeforeItsBannerArrivesKeepsTheAppRunning() throws Exception {
+        signedIn(PHONE);
+        MainActivity m;
+        synchronized (ReflectionHelpers.getStaticField(StubServer.class, "LOCK")) {
+            m = main(0);    // the server answers nothing while the tab starts
+        }
+        // task by task up to the figures' reply, which sends the banner's request; 我 is tapped then
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 10000;
+        while (text(m, R.id.home_total_money).isEmpty()) {
+            assertTrue("timed out waiting for the figures", System.currentTimeMillis() < end);
+            if (looper.isIdle()) {
+                Thread.sleep(10);
+            } else {
+                looper.runOneTask();
+            }
+        }
+        Dialog loading = ReflectionHelpers.getField(FragmentFactory.get(0), "dialog");
+        assertTrue(loading.isShowing());
+        m.findViewById(R.id.m_me).performClick();
+        waitFor("the banner's reply", () -> !loading.isShowing());
+        assertEquals("我", text(m, R.id.tv_center));
     }
 
     @Test

@@ -264,7 +264,12 @@ public class SecurityTest extends AppTest {
     @Test
     public void aBankCardIsPickedCodedBoundAndShown() {
         signIn();
-        Setting_Bank_Activity none = launch(Setting_Bank_Activity.class);
+        Constant.Current_Index = 3;
+        MainActivity main = launch(MainActivity.class);
+        click(main, R.id.func);
+        SettingActivity settings = next(SettingActivity.class);
+        click(settings, R.id.mYHK);
+        Setting_Bank_Activity none = next(Setting_Bank_Activity.class);
         assertEquals(View.VISIBLE, none.findViewById(R.id.bank_add).getVisibility());
         click(none, R.id.but_finish);
         Setting_Bank_Add_Activity add = next(Setting_Bank_Add_Activity.class);
@@ -307,6 +312,8 @@ public class SecurityTest extends AppTest {
         assertEquals(View.VISIBLE, shown.findViewById(R.id.bank_show).getVisibility());
         assertEquals("6222020200112233445", text(shown, R.id.mBankName));
         assertEquals("中国工商银行", text(shown, R.id.mBankCode));
+        click(settings, R.id.mYHK);
+        assertEquals("6222020200112233445", text(next(Setting_Bank_Activity.class), R.id.mBankName));
         JSONObject card = StubServer.user(PHONE).getJSONObject("card");
         assertEquals("01020000", card.getString("bankId"));
         assertEquals("110101", card.getString("countryNum"));

@@ -242,6 +242,7 @@ public class DetailsActivity extends BaseActivity {
                 puhui_info_qitou.setText(substring + "元");
 
                 puhui_info_jigou.setText(assetDetails.getCooperCompany());
+                puhui_info_huikuan.setText(assetDetails.getBackWay());
                 // Integer division switches the unit: a raise of 250000 shows as 25 (in units of
                 // ten thousand), while 8000 stays 8000 because 8000 / 10000 is 0.
                 if ((int) assetDetails.getRaiseMoney() / 10000 >= 1) {

@@ -34,7 +34,7 @@ public class SettingActivity extends BaseActivity {
     @Override
     protected void initResultData(Result result) {
         // flag records which request sent this result: 1 logout, 2 pay password check, 3 bank
-        // card, 5 identity check.
+        // card, 4 the bound card, 5 identity check.
         if (flag == 1) {//退出登录
             if (result.status == 1) {
                 toast("成功退出登录");
@@ -69,8 +69,7 @@ public class SettingActivity extends BaseActivity {
 
         } else if (flag == 3) {//银行卡
             if (result.status == 1) {//处理成功，查询银行卡
-                // Switch to flag 4 so the chained card query has its own branch. No branch for 4
-                // exists here, so its result is ignored.
+                // Switch to flag 4 so the chained card query has its own branch.
                 flag = 4;
                 map.clear();
                 map.put("username", (String) SPUtils.get("USERNAME", ""));
@@ -82,6 +81,13 @@ public class SettingActivity extends BaseActivity {
 
             } else {
                 toastError(result);
+            }
+        } else if (flag == 4) {//银行卡管理: the bound card, or the add panel
+            SPUtils.put("BANK_COUNT", result.status == 1 ? 1 : 0);
+            if (result.status == 1) {
+                startActivity(Setting_Bank_Activity.class, result.data);
+            } else {
+                startActivity(Setting_Bank_Activity.class);
             }
         } else if (flag == 5) {//实名认证判断
             // Status 0 opens the identity form. Status 147 is handled as already verified and
@@ -107,6 +113,7 @@ public class SettingActivity extends BaseActivity {
         $(R.id.mSMRZ, true);
         $(R.id.mUpdatePassWord, true);
         $(R.id.mZFMM, true);
+        $(R.id.mYHK, true);
         $(R.id.mSSMM, true);
         $(R.id.but_finish, true);
         tv_username = (TextView) findViewById(R.id.tv_un);
@@ -166,6 +173,11 @@ public class SettingActivity extends BaseActivity {
             case R.id.mZFMM:
                 flag = 2;
                 getResultData(URLHelper.SETTING_CHECKE_PAY_PWD, map);
+                break;
+            case R.id.mYHK:
+                flag = 3;
+                map.put("token", getToken());
+                getResultData(URLHelper.SETTING_BANK_CARD_IS_BINDED, map);
                 break;
             case R.id.mSSMM:
                 startActivity(Setting_Update_Gesture_Activity.class);

@@ -687,8 +687,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		@Override
 		public void onSuccess(ResponseInfo<String> responseInfo) {
 			Log.e("返回值", "" + responseInfo.result);
-			// The result is logged before this null check.
-			if (responseInfo != null) {
+			// The result is logged before this null check; a fragment that has left its activity
+			// shows nothing.
+			if (responseInfo != null && getActivity() != null) {
 				showViewPage(responseInfo);
 			}
 			// The dialog is dismissed on both success and failure, so it never stays on screen
