@@ -63,7 +63,11 @@ public class MoneyTest extends AppTest {
         post("setting_set_pay_pwd", token, "paypwd", PAY_PWD);
         ShadowChoreographer.setPaused(true);    // animation frames come only as the clock goes on
         View me = openMeTab();
-        waitFor("the balance", () -> text(me, R.id.tv_yue).equals("10010.00"));
+        waitFor("the balance", () -> {
+            // a frame at a time: a layout pass waiting for its frame holds the replies back
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            return text(me, R.id.tv_yue).equals("10010.00");
+        });
         assertEquals("425.00", text(me, R.id.tv_daishou));
         assertEquals("10.00", text(me, R.id.tv_leiji));
         boolean[] between = {false};
@@ -73,6 +77,8 @@ public class MoneyTest extends AppTest {
             between[0] |= shown > 0 && shown < 20435;
             return between[0] && text(me, R.id.tv_qian).equals("20435.00");
         });
+        ShadowChoreographer.setPaused(false);   // frames as usual again, and the one pending is run
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 
         int[] ids = {R.id.rl_daishou, R.id.rl_leiji, R.id.btn_chongzhi, R.id.rl_zc, R.id.rl_mt, R.id.rl_myzc,
                 R.id.rl_jy, R.id.rl_jl, R.id.rl_haoyou};
