@@ -82,13 +82,9 @@ public class SettingActivity extends BaseActivity {
             } else {
                 toastError(result);
             }
-        } else if (flag == 4) {//银行卡管理: the bound card, or the add panel
+        } else if (flag == 4) {//银行卡管理: status 1 brings the bound card, any other the add panel
             SPUtils.put("BANK_COUNT", result.status == 1 ? 1 : 0);
-            if (result.status == 1) {
-                startActivity(Setting_Bank_Activity.class, result.data);
-            } else {
-                startActivity(Setting_Bank_Activity.class);
-            }
+            startActivity(Setting_Bank_Activity.class, result.status == 1 ? result.data : null);
         } else if (flag == 5) {//实名认证判断
             // Status 0 opens the identity form. Status 147 is handled as already verified and
             // opens a different screen.
