@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -245,6 +246,8 @@ public class MoneyTest extends AppTest {
         getCode.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("60s", text(draw, R.id.tv_get_code));
+        // both taps sent a code, and no reply is left to toast in the next test
+        waitFor("both codes sent", () -> ShadowToast.shownToastCount() == 2);
     }
 
     // ---------------------------------------------------------------- helpers
