@@ -36,6 +36,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
 	private View button;
 	private String update_message="有最新版本，请更新。";
 	private boolean flag=true;
+	private Handler handler = new Handler();
 	@Override
 	protected int getResId() {
 		return R.layout.activity_splash;
@@ -136,7 +137,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
 				}
 			}
 			// When no update is needed, the splash image stays for 3000 ms before moving on.
-			if(flag){		new Handler().postDelayed(new Runnable() {
+			if(flag){		handler.postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
@@ -157,6 +158,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			toast("服务器返回异常");
 		}
 	}
 	@Override
@@ -226,6 +228,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
 	@Override
 	protected void onDestroy() {
 		if (vp != null) vp.removeOnPageChangeListener(this);
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 

@@ -33,8 +33,7 @@ public class AppStart extends AppTest {
         SplashActivity splash = launch(SplashActivity.class);
         show("SplashActivity", splash);
         ViewPager guide = splash.findViewById(R.id.vp);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        waitFor("the guide", () -> guide.getVisibility() == View.VISIBLE);
+        waitWithTheClock("the guide", () -> guide.getVisibility() == View.VISIBLE);
         guide.setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
         show("SplashActivity: guide page 3", splash);

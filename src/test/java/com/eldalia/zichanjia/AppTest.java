@@ -13,6 +13,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -45,6 +47,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -68,12 +71,13 @@ public abstract class AppTest {
         System.setProperty("zichanjia.server", "http://127.0.0.1:" + StubServer.start(0) + "/");
     }
 
-    /** A fresh start: the server's state, and none of another test's tabs or app-wide flags. */
+    /** A fresh start: the server's state, and none of another test's tabs, app-wide flags or file folders. */
     @Before
     public void freshStart() throws Exception {
         StubServer.reset();
         freshTabs();
         Constant.CAN_SHOWE_GESTURE = false;
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();   // each test has its own files folder
     }
 
     /** MainActivity's tabs made anew, as at the app's start (FragmentFactory keeps them for the process). */
@@ -108,6 +112,14 @@ public abstract class AppTest {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** As waitFor, with the main looper's clock moving on half a second a step (for a delay that starts at a reply). */
+    public static void waitWithTheClock(String what, BooleanSupplier done) {
+        waitFor(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return done.getAsBoolean();
+        });
     }
 
     public static void waitForToast(String text) {

@@ -1,6 +1,7 @@
 package com.eldalia.zichanjia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +28,7 @@ import com.eldalia.zichanjia.fragment.FragmentFactory;
 import com.eldalia.zichanjia.fragment.MyFragment;
 import com.eldalia.zichanjia.util.Constant;
 import com.eldalia.zichanjia.util.URLHelper;
+import com.priravel.library.base.SuperApplication;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
@@ -41,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -97,6 +100,16 @@ public class MainScreensTest extends AppTest {
         assertEquals(View.GONE, head.getVisibility());
         assertEquals(R.mipmap.introduce, icon(back));
         assertNotNull(frame.findViewById(R.id.home_vp));
+    }
+
+    @Test
+    public void aScreenThatFinishesItselfLeavesTheListTheAppQuitsBy() {
+        ActivityController<MenuActivity> menu = Robolectric.buildActivity(MenuActivity.class).setup();
+        List<?> open = ReflectionHelpers.getStaticField(SuperApplication.class, "activityList");
+        assertTrue(open.contains(menu.get()));
+        menu.get().finish();
+        menu.pause().stop().destroy();
+        assertFalse(open.contains(menu.get()));
     }
 
     @Test

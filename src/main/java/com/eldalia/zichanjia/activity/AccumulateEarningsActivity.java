@@ -62,6 +62,12 @@ public class AccumulateEarningsActivity extends Activity {
 		getAccumulateInvest();
 	}
 
+	@Override
+	protected void onDestroy() {
+		SuperApplication.removeActivity(this);
+		super.onDestroy();
+	}
+
 	private void initView() {
 		tvTotal = (TextView) findViewById(R.id.tv_accumulate_earning_total);
 		String strTotal = "0.00元";

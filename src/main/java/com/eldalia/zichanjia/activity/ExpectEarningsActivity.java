@@ -63,6 +63,12 @@ public class ExpectEarningsActivity extends Activity {
         getExpectInvest();
     }
 
+    @Override
+    protected void onDestroy() {
+        SuperApplication.removeActivity(this);
+        super.onDestroy();
+    }
+
     private void initView() {
         tvTotal = (TextView) findViewById(R.id.tv_expect_earning_total);
         String strTotal="0.00元";

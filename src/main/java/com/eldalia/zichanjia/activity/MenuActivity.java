@@ -70,6 +70,7 @@ public class MenuActivity extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            toast("服务器返回异常");
         }
     }
 

@@ -53,6 +53,12 @@ public class MyAssetDetailActivity extends Activity {
         setText();
     }
 
+    @Override
+    protected void onDestroy() {
+        SuperApplication.removeActivity(this);
+        super.onDestroy();
+    }
+
     private void setHeader() {
         back = (ImageView)findViewById(R.id.back);
         func = (ImageView) findViewById(R.id.func);

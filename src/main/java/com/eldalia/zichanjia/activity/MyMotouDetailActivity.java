@@ -76,6 +76,12 @@ public class MyMotouDetailActivity extends Activity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		SuperApplication.removeActivity(this);
+		super.onDestroy();
+	}
+
 	private void setHeader() {
 		back = (ImageView) findViewById(R.id.back);
 		func = (ImageView) findViewById(R.id.func);

@@ -74,6 +74,13 @@ public class OKActivity extends BaseActivity {
     };
 
     @Override
+    protected void onDestroy() {
+        // A screen left before the countdown ends opens nothing.
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.but_finish:

@@ -44,7 +44,7 @@ public class TotalAssetActivity extends Activity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Added to the app's activity list; the back button removes it again after finishing.
+        // Added to the app's activity list; onDestroy removes it again, whichever way it closes.
         SuperApplication.addActivity(this);
         setContentView(R.layout.activity_total_asset);
         back = (ImageView) findViewById(R.id.back);
@@ -61,6 +61,12 @@ public class TotalAssetActivity extends Activity{
         });
         initView();
         getAccumulateInvest();
+    }
+
+    @Override
+    protected void onDestroy() {
+        SuperApplication.removeActivity(this);
+        super.onDestroy();
     }
 
     private void initView() {

@@ -121,6 +121,13 @@ public abstract class SuperActivity extends AppCompatActivity implements View.On
 		back();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// However the activity closes, it leaves the list, so the list holds no destroyed activity.
+		SuperApplication.removeActivity(this);
+		super.onDestroy();
+	}
+
 	// 隐藏键盘
 	protected void hideSoftInput() {
 		InputMethodManager im = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

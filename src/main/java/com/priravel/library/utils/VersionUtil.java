@@ -10,7 +10,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.net.Uri;
-import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
@@ -73,10 +73,10 @@ public class VersionUtil {
     }
 
     /**
-     * The path is computed once when the instance is built, under the external storage root. Every
+     * Set by each download, in the app's own files folder, which no other app can write. Every
      * download reuses this single file.
      */
-    private String fileDownLoadPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/newVersionApp.apk";
+    private String fileDownLoadPath;
 
     /**
      * Returns true only when the archive parses, names this same package, and carries exactly the
@@ -107,23 +107,22 @@ public class VersionUtil {
     Notification notification;
 
     private void download(String url) {
-        // The old file is deleted on a separate thread, which can race with the download writing
-        // to the same path.
+        fileDownLoadPath = context.getFilesDir().getAbsolutePath() + "/newVersionApp.apk";
+        // The old file is deleted before the download starts writing to the same path.
         final File tempFile = new File(fileDownLoadPath);
         if (tempFile.exists()) {// 把已经存在的路径删除
-            new Thread() {
-                @Override
-                public void run() {
-                    tempFile.delete();
-                }
-            }.start();
+            tempFile.delete();
         }
         manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notification = new Notification();//消息通知的样式
+        notification.icon = R.mipmap.ic_launcher;
         notification.when = System.currentTimeMillis();
         notification.tickerText = "正在下载....";
+        // The installer reads the private file through the app's FileProvider, with a read grant.
+        final Uri apkUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", tempFile);
         Intent aintent = new Intent(Intent.ACTION_VIEW);
-        aintent.setDataAndType(Uri.parse("file://" + fileDownLoadPath), "application/vnd.android.package-archive");
+        aintent.setDataAndType(apkUri, "application/vnd.android.package-archive");
+        aintent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // Request code 0 with FLAG_UPDATE_CURRENT means every download reuses and refreshes one
         // PendingIntent.
         PendingIntent pintent = PendingIntent.getActivity(context, 0, aintent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -145,17 +144,18 @@ public class VersionUtil {
                             return;
                         }
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setDataAndType(Uri.parse("file://" + fileDownLoadPath), "application/vnd.android.package-archive");
+                        intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
                         // The context may not be an Activity, so a new task is required to start
                         // one from it.
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); //不是从Activity启动时必须加这个
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION); //不是从Activity启动时必须加这个
 
                         context.startActivity(intent);
                     }
 
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
-
+                        manager.cancel(0);
+                        Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
