@@ -32,6 +32,16 @@ public class Fragment {
     ViewGroup mContainer;
     View mView;
     boolean mDetached;
+    Bundle mArguments;
+
+    /** The real library keeps them for a fragment it re-creates; the stand-in re-creates none. */
+    public void setArguments(Bundle args) {
+        mArguments = args;
+    }
+
+    public final Bundle getArguments() {
+        return mArguments;
+    }
 
     /** Null before onAttach and after onDestroy. */
     public final FragmentActivity getActivity() {

@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.priravel.library.utils.UIUtil;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -64,10 +65,14 @@ public class MyAssetFragment extends Fragment {
 	private ProgressBar mpBar;
 
 	/**
-	 * The index picks the tab, 0 to 2. The no-argument constructor leaves it at 0.
+	 * The index picks the tab, 0 to 2. It is kept in the arguments, which the system gives back
+	 * to a fragment it re-creates with the no-argument constructor.
 	 */
 	public MyAssetFragment(int index) {
 		this.index = index;
+		Bundle args = new Bundle();
+		args.putInt("index", index);
+		setArguments(args);
 	}
 	public MyAssetFragment() {
 	}
@@ -76,6 +81,7 @@ public class MyAssetFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_my_asset, null);
+		if (getArguments() != null) index = getArguments().getInt("index");
 		adapter=null;
 		assetList = new ArrayList<MyAssetBeanList>();
 
@@ -199,8 +205,8 @@ public class MyAssetFragment extends Fragment {
 			}
 			@Override
 			public void onFailure(HttpException error, String msg) {
-
-
+				mpBar.setVisibility(View.GONE);
+				UIUtil.toast("网络连接超时");
 			}
 		});
 	}

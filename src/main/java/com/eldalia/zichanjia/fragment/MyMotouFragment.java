@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.priravel.library.utils.UIUtil;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -40,7 +41,7 @@ import java.util.List;
 
 /**
  * The no-argument constructor exists so the framework can recreate the fragment; when it does,
- * index falls back to 0 and the fragment behaves as the first tab.
+ * index comes back from the arguments the index constructor set.
  */
 @SuppressLint("ValidFragment")
 public class MyMotouFragment extends Fragment {
@@ -80,6 +81,9 @@ public class MyMotouFragment extends Fragment {
 
 	public MyMotouFragment(int index) {
 		this.index = index;
+		Bundle args = new Bundle();
+		args.putInt("index", index);
+		setArguments(args);
 
 	}
 
@@ -87,6 +91,7 @@ public class MyMotouFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_my_motou, null);
+		if (getArguments() != null) index = getArguments().getInt("index");
 		// The adapter is created only after the request is sent, so this relies on the response
 		// arriving after onCreateView returns, since onSuccess calls adapter.notifyDataSetChanged.
 		adapter = null;
@@ -208,27 +213,32 @@ public class MyMotouFragment extends Fragment {
 				// Cleared first so an index outside 0 to 2 leaves list null, which getCount turns
 				// into zero rows.
 				list = null;
-				switch (index) {
-				case 0:
-					motouBeans = JSON.parseObject(result,
-							MyMotouStartBean.class);
-					sDatas = motouBeans.getData();
-					list = sDatas;
-					break;
+				try {
+					switch (index) {
+					case 0:
+						motouBeans = JSON.parseObject(result,
+								MyMotouStartBean.class);
+						sDatas = motouBeans.getData();
+						list = sDatas;
+						break;
 
-				case 1:
-					motouIngBean = JSON.parseObject(result,
-							MyMotouIngBean.class);
-					iDatas = motouIngBean.getData();
-					list = iDatas;
-					break;
+					case 1:
+						motouIngBean = JSON.parseObject(result,
+								MyMotouIngBean.class);
+						iDatas = motouIngBean.getData();
+						list = iDatas;
+						break;
 
-				case 2:
-					motouEndBean = JSON.parseObject(result,
-							MyMotouEndBean.class);
-					eDatas = motouEndBean.getData();
-					list = eDatas;
-					break;
+					case 2:
+						motouEndBean = JSON.parseObject(result,
+								MyMotouEndBean.class);
+						eDatas = motouEndBean.getData();
+						list = eDatas;
+						break;
+					}
+				} catch (RuntimeException e) {
+					// An empty or non-JSON body: no rows, as for a reply without data.
+					e.printStackTrace();
 				}
 				adapter.notifyDataSetChanged();
 				if (motouBeans != null) {
@@ -240,7 +250,8 @@ public class MyMotouFragment extends Fragment {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-
+				mpBar.setVisibility(View.GONE);
+				UIUtil.toast("网络连接超时");
 			}
 		});
 
