@@ -73,6 +73,7 @@ public class StubServer {
     private static final Map<String, JSONObject> orders = new LinkedHashMap<>(), terms = new LinkedHashMap<>();
     private static final List<JSONObject> assets = new ArrayList<>(), invests = new ArrayList<>();
     private static long offset, seq;
+    private static boolean down;
 
     static {
         for (String s : ("0=失败;1=成功;2=没有可用结果;3=参数不符要求;4=没通过实名认证;5=已经添加过银行卡信息;6=银行卡号已经被占用;"
@@ -141,6 +142,7 @@ public class StubServer {
             users.clear(); tokens.clear(); sms.clear(); orders.clear(); terms.clear(); assets.clear(); invests.clear();
             offset = 0;
             seq = 0;
+            down = false;
             version = D.getJSONObject("version");
             long t0 = System.currentTimeMillis();
             for (Object o : D.getJSONArray("assets")) {
@@ -189,6 +191,13 @@ public class StubServer {
     public static void advanceDays(int days) {
         synchronized (LOCK) {
             offset += days * DAY;
+        }
+    }
+
+    /** The platform's back end down (true) or up again: meanwhile every API call answers status 0 (失败). */
+    public static void setDown(boolean isDown) {
+        synchronized (LOCK) {
+            down = isDown;
         }
     }
 
@@ -275,6 +284,7 @@ public class StubServer {
                     q.name = path.substring(4).toLowerCase();
                     Object r;
                     try {
+                        if (down) throw fail(0);
                         if (SIGNED.contains(q.name) && !sign(q.p).equals(q.s("sign"))) throw fail(3);
                         r = API.get(q.name).apply(q);
                     } catch (Fail f) {

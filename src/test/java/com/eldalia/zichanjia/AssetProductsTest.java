@@ -103,6 +103,30 @@ public class AssetProductsTest extends AppTest {
         }
     }
 
+    @Test
+    public void aRefusedPullStopsTheSpinnerAndKeepsThePageAndTheRowsItsTapsRead() throws Exception {
+        twentyEach();
+        SPUtils.put("TOKEN", "any");    // a 精选 row opens its detail only with a token
+        AssetFragment tab = assetTab();
+        for (int page = 0; page < 2; page++) {
+            PullToRefreshListView list = list(tab, page);
+            waitFor("page 1", () -> rows(list).size() == 18);
+            StubServer.setDown(true);
+            pull(list, true);
+            waitFor("the spinner to stop after a refused pull-up", () -> !list.isRefreshing());
+            StubServer.setDown(false);
+            pull(list, true);
+            waitFor("page 2, not 3, after page 1", () -> rows(list).size() == 20 && !list.isRefreshing());
+            StubServer.setDown(true);
+            pull(list, false);
+            waitFor("the spinner to stop after a refused pull-down", () -> !list.isRefreshing());
+            StubServer.setDown(false);
+            list.getRefreshableView().performItemClick(null, 20, 0);
+            Intent open = started(page == 0 ? DetailsActivity.class : ChoiceDetailsActivity.class);
+            assertEquals(page == 0 ? "2020" : "320", open.getStringExtra(page == 0 ? "assetId" : "id"));
+        }
+    }
+
     // ------------------------------------------------------------------ 定制 detail
 
     @Test
@@ -343,6 +367,21 @@ public class AssetProductsTest extends AppTest {
         Field f = StubServer.class.getDeclaredField("D");
         f.setAccessible(true);
         return (JSONObject) f.get(null);
+    }
+
+    /** 20 products in each list, so each has a second page: its last rows are 定制 2020 and 精选 320. */
+    @SuppressWarnings("unchecked")
+    static void twentyEach() throws Exception {
+        Field f = StubServer.class.getDeclaredField("assets");
+        f.setAccessible(true);
+        List<JSONObject> assets = (List<JSONObject>) f.get(null);
+        JSONArray picks = serverData().getJSONArray("choiceness");
+        for (int i = 4; i <= 20; i++) {
+            if (i > 4) {
+                assets.add(new JSONObject(true).fluentPutAll(assets.get(0)).fluentPut("markId", 2000 + i).fluentPut("markName", "定制-" + i + "号"));
+            }
+            picks.add(new JSONObject(true).fluentPutAll(picks.getJSONObject(0)).fluentPut("productId", 300 + i));
+        }
     }
 
     /** An investment record in 汇盈1号 by someone of the name, seconds ago. */

@@ -59,10 +59,8 @@ public class ChoicenessFrag extends BaseFragment{
 		mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// A fresh list is made before the request, and with page 1 the adapter is rebuilt on
-				// this list.
+				// With page 1 the reply goes into a fresh list and the adapter is rebuilt on it.
 				page=1;
-				choicenessList = new ArrayList<>();
 				Map<String, String> map = new HashMap<>();
 				map.put("pageSize","18");
 				map.put("pageNumber", ""+firstPage);
@@ -100,6 +98,7 @@ public class ChoicenessFrag extends BaseFragment{
 
 				if (page==1){
 					Log.e("data",result.data);
+					choicenessList = new ArrayList<>();
 					choicenessList.addAll(JSON.parseArray(result.data,ChoicenessItem.class));
 					whitneyAdapter = new ChoicenessAdapter(getActivity().getApplicationContext(), choicenessList);
 					mListView.setAdapter(whitneyAdapter);
@@ -132,8 +131,10 @@ public class ChoicenessFrag extends BaseFragment{
 			}
 		}else {
 			// Non-success statuses are shown as the message mapped for that status code in
-			// Constant.status.
+			// Constant.status; a failed pull-up leaves the page counter on the page shown.
 			toast(Constant.status.get(""+result.status));
+			if (page>1) page--;
+			mListView.onRefreshComplete();
 
 		}
 

@@ -132,8 +132,10 @@ public class WhitneyFrag extends BaseFragment {
             }
         }else {
             // Any status other than 1 is shown as a toast, using the message mapped to that status
-            // code.
+            // code; a failed pull-up leaves the page counter on the page shown.
             toast(Constant.status.get(""+result.status));
+            if (page>1) page--;
+            mListView.onRefreshComplete();
         }
     }
 }
