@@ -134,10 +134,10 @@ public class InvestmentFrag extends BaseFragment {
             touzi_jl.setBackgroundColor(0);
             HistoryData historyData=mHistoryDatas.get(position);
             // Masks the name, for example "abcdef" becomes "ab***ef", "abcd" becomes "ab***cd",
-            // "abc" becomes "ab***c" and "ab" becomes "a***b". A one-letter name is shown as is. A
-            // null name throws and is swallowed, so the row keeps the text it already had.
+            // "abc" becomes "ab***c" and "ab" becomes "a***b". A one-letter name is shown as is, a
+            // null name as empty.
             try {
-                String touziren=historyData.userName;
+                String touziren=historyData.userName==null?"":historyData.userName;
                 if (touziren.length()>4){
                     touziren=touziren.substring(0,2)+"***"+touziren.substring(touziren.length()-2,touziren.length());
                 }else if (touziren.length()==4){
@@ -150,10 +150,9 @@ public class InvestmentFrag extends BaseFragment {
                 touzi_ren.setText(touziren);
             }catch (Exception e){}
             // Shows only the date part before the first space, for example "2016-01-02 10:00"
-            // becomes "2016-01-02". If beginTime is null, the amount and the colour are skipped
-            // too, because they share this try block.
+            // becomes "2016-01-02"; a null beginTime is shown as empty.
             try {
-                touzi_time.setText(historyData.beginTime.split(" ")[0]);
+                touzi_time.setText(historyData.beginTime==null?"":historyData.beginTime.split(" ")[0]);
                 touzi_money.setText(historyData.bAmount);
                 for (TextView view:list){
                     view.setTextColor(Color.GRAY);
