@@ -2,6 +2,7 @@ package com.eldalia.zichanjia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -108,6 +110,11 @@ public class MainScreensTest extends AppTest {
         assertEquals("首页", text(m, R.id.tv_center));
         next(LoginActivity.class);
         assertNotNull(m.findViewById(R.id.main_framlayout).findViewById(R.id.home_vp));
+
+        // the same when the screen opens on 我 (no tab chosen before it)
+        MainActivity me = main(3);
+        assertTrue(((RadioButton) me.findViewById(R.id.m_home)).isChecked());
+        next(LoginActivity.class);
     }
 
     @Test
@@ -222,5 +229,11 @@ public class MainScreensTest extends AppTest {
         assertTrue(wx.getTargetUrl().endsWith("page/invite.html?code=" + code));
         assertEquals("我在资产家投资，注册时填写我的邀请码" + code + "：" + wx.getTargetUrl(),
                 share.get(SHARE_MEDIA.SMS).getShareContent());
+
+        // after a page of the tab loads (BaseFragment.changeMainIcon), the button still shares
+        m.changeMainIcon(3, new WebView(m), "我", false);
+        click(m, R.id.back);
+        assertNotSame(share, UMSocialService.getLastOpenedShare());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.eldalia.zichanjia.activity.Invest_Detail_Activity;
 import com.eldalia.zichanjia.activity.JiSuanActivity;
 import com.eldalia.zichanjia.activity.MainActivity;
+import com.eldalia.zichanjia.activity.PayActivity;
 import com.eldalia.zichanjia.activity.SuccessfulMTYCActivity;
 import com.eldalia.zichanjia.util.URLHelper;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -27,6 +28,7 @@ import com.umeng.socialize.controller.UMSocialService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
@@ -169,6 +171,9 @@ public class MoTouTest extends AppTest {
         ((CheckBox) buy.findViewById(R.id.cb)).setChecked(true);
         buy.findViewById(R.id.but_finish).performClick();
         waitForToast("每月提取收益不得大于每月预期收益");
+        monthly.setText("1,5");   // a comma as the decimal separator is not taken for the point
+        buy.findViewById(R.id.but_finish).performClick();
+        waitForToast("每月提取收益格式不正确");
         monthly.setText("50");
         confirm(buy).findViewById(R.id.btn_commit).performClick();
         waitForToast("用户余额不足");
@@ -180,6 +185,26 @@ public class MoTouTest extends AppTest {
         confirm.findViewById(R.id.btn_commit).performClick();
         assertEquals("月取计划", text(next(SuccessfulMTYCActivity.class), R.id.tv_center));
         assertEquals(0, StubServer.user("13811120002").getDoubleValue("balance"), 0.001);
+    }
+
+    @Test
+    public void backFromTopUpTheDroppedVoucherIsNoLongerTakenOffThePayment() throws Exception {
+        user("13811120004", 20000);
+        ActivityController<Invest_Detail_Activity> c = Robolectric.buildActivity(Invest_Detail_Activity.class, new Intent()
+                .putExtra("title", 1).putExtra("pId", 2).putExtra("how_month", 24).putExtra("income", 12.0)).setup();
+        Invest_Detail_Activity buy = c.get();
+        waitFor("the balance", () -> text(buy, R.id.tv_balance).equals("20000.00"));
+        type(buy, R.id.et_money, "10000");
+        buy.findViewById(R.id.rl_voucher).performClick();
+        waitFor("the vouchers", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 2, 0);
+        assertEquals("9900.00元", text(buy, R.id.tv_truth_pay));
+        buy.findViewById(R.id.invest_chongzhi).performClick();
+        started(PayActivity.class);
+        c.pause().stop().restart().start().resume();
+        assertEquals("请选择抵现红包", text(buy, R.id.tv_voucher));
+        assertEquals("10000.00元", text(buy, R.id.tv_truth_pay));
+        assertEquals("10000.00元", text(confirm(buy).getWindow().getDecorView(), R.id.tv_truth_money));
     }
 
     // ------------------------------------------------------------------ helpers

@@ -304,6 +304,12 @@ public class SecurityTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals("60s", text(add, R.id.mGetCode));   // a second countdown starts at 60 too
 
+        // the district deleted by hand: the form is still sent (and refused here for a mistyped code)
+        type(add, R.id.mProvince_city, "北京市-北京市");
+        type(add, R.id.mCode, StubServer.lastSmsCode(PHONE) + "0");
+        click(add, R.id.but_finish);
+        waitForToast("验证码输入不正确");
+        type(add, R.id.mProvince_city, "北京市-北京市-东城区");
         type(add, R.id.mCode, StubServer.lastSmsCode(PHONE));
         click(add, R.id.but_finish);
         waitForToast("绑定成功");

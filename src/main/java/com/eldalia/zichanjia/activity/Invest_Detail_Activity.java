@@ -345,6 +345,7 @@ public class Invest_Detail_Activity extends AppCompatActivity implements View.On
                     dialog.dismiss();
                 }
                 Log.e("gsc", "Commit提交返回数据Error" + e.toString());
+                toast("网络连接失败");
             }
         });
     }
@@ -383,7 +384,7 @@ public class Invest_Detail_Activity extends AppCompatActivity implements View.On
 
     /**
      * A voucher chosen before leaving may no longer be valid, so the choice and the cached list
-     * are cleared.
+     * are cleared, and the actual payment is shown without it.
      */
     @Override
     protected void onRestart() {
@@ -392,6 +393,7 @@ public class Invest_Detail_Activity extends AppCompatActivity implements View.On
         CHOICE_VOUCHER = -1;
         if (tv_voucher != null) {
             tv_voucher.setText("请选择抵现红包");
+            truthPay();
         }
     }
 
@@ -399,7 +401,7 @@ public class Invest_Detail_Activity extends AppCompatActivity implements View.On
      * 校验是否为最多两位小数的数字
      */
     public static boolean StrTowNub(String str) {
-        Pattern pattern = Pattern.compile("^[0-9]+.?[0-9]{0,2}$");//[0-9]{0,2}表示匹配0位到两位
+        Pattern pattern = Pattern.compile("^[0-9]+\\.?[0-9]{0,2}$");//[0-9]{0,2}表示匹配0位到两位
         Matcher Num = pattern.matcher(str);
         return Num.matches();
     }

@@ -55,10 +55,10 @@ public class MainActivity extends BaseActivity {
 	 */
 	public static int index = 0;
 	/**
-	 * Last tab other than "me"; used to return there when "me" needs a login. It starts at -1, so
-	 * ids[TAG] throws if "me" is picked first with no token.
+	 * Last tab other than "me"; used to return there when "me" needs a login. It starts at home, the
+	 * tab to return to when "me" is picked first with no token.
 	 */
-	private int TAG = -1;
+	private int TAG = 0;
 	private FrameLayout main_framlayout;
 	/**
 	 * Two-slot history: slot 0 is the previous tab and slot 1 the current one.
@@ -260,6 +260,7 @@ public class MainActivity extends BaseActivity {
 				func.setVisibility(View.VISIBLE);
 			}
 		} catch (Exception e) {
+			Log.e("switchFragment", e.toString());
 		}
 		
 	}
@@ -306,8 +307,8 @@ public class MainActivity extends BaseActivity {
 			tv_center.setText(titles_3.get(titles_3.size() - 1));
 		}
 		back.setVisibility(mCanGoBack ? View.VISIBLE : MainActivity.index == 0 || MainActivity.index == 3 ? View.VISIBLE : View.INVISIBLE);
-		// This replaces the listener from initListener, so once it runs the "me" back button opens
-		// login instead of sharing.
+		// This replaces the listener from initListener and does the same: home opens the
+		// introduction and "me" shares.
 		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -317,7 +318,10 @@ public class MainActivity extends BaseActivity {
 					startActivity(MenuActivity.class);
 					break;
 				case 3:
-					startActivity(LoginActivity.class);
+					ShareUtils shareUtils = new ShareUtils(MainActivity.this);
+					shareUtils.configPlatforms();
+					shareUtils.setShareContent();
+					shareUtils.showUI();
 					break;
 				}
 			}

@@ -108,10 +108,14 @@ public class Setting_Bank_Add_Activity extends BaseActivity {
     }
 
     /**
-     * There is no status check here: data is parsed whatever the result status is. bNames is
-     * rebuilt in the same order as mBankList.
+     * As parseData: the lists are replaced only on success. bNames is rebuilt in the same order as
+     * mBankList.
      */
     private void parseBankNameData(Result result) {
+        if (result.status != 1) {
+            toastError(result);
+            return;
+        }
         mBankList.clear();
         mBankList.addAll(JSON.parseArray(result.data, BankInfor.class));
         bNames.clear();
@@ -271,6 +275,12 @@ public class Setting_Bank_Add_Activity extends BaseActivity {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     /**
      * Matches the bank field text against loaded bank names. Returns "" if no name matches exactly
      * or the names never loaded.
@@ -287,14 +297,14 @@ public class Setting_Bank_Add_Activity extends BaseActivity {
     }
 
     /**
-     * i selects the part of "province-city-district": 0, 1 or 2. Expects the text in the format
-     * written by the picker dialog. Returns "" when no name in the list matches.
+     * i selects the part of "province-city-district": 0, 1 or 2, as written by the picker dialog.
+     * Returns "" when the text has no such part or no name in the list matches.
      */
     private String getNum(List<BankProvince> bankCitys, int i) {
         String str = "";
         String[] strings = getText(mProvince_city).split("-");
         for (BankProvince b : bankCitys) {
-            if (b.cityName.equals(strings[i])) {
+            if (i < strings.length && b.cityName.equals(strings[i])) {
                 str = b.cityAreaNum;
                 break;
             }
