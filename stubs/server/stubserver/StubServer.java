@@ -759,7 +759,7 @@ public class StubServer {
             if (a == null) throw fail(310);
             return ok(obj("planId", a.getIntValue("planId"), "markId", a.getIntValue("markId"),
                     "markName", a.getString("markName"), "yearRate", a.getDoubleValue("yearRate"),
-                    "investPeriod", a.getIntValue("investPeriod"), "leasetMoney", m2(a.getDoubleValue("leasetMoney")),
+                    "investPeriod", a.getIntValue("investPeriod"), "leasetMoney", a.getString("leasetMoney"),
                     "cooperCompany", a.getString("cooperCompany"), "backWay", a.getString("backWay"),
                     "raiseMoney", a.getDoubleValue("raiseMoney"), "surplusMoney", surplus(a),
                     "realRaiseMoney", r2(a.getDoubleValue("raiseMoney") - surplus(a)), "state", state(a),

@@ -171,6 +171,18 @@ public class AssetProductsTest extends AppTest {
     }
 
     @Test
+    public void aStartingAmountWithoutDecimalsIsShownAndBoughtAsItIs() throws Exception {
+        user("13811110006", 10000);
+        serverData().getJSONArray("assets").getJSONObject(0).put("leasetMoney", "10000");
+        DetailsActivity d = details("1001");
+        assertEquals("10000元", text(d, R.id.puhui_info_qitou));
+        d.findViewById(R.id.investBtn).performClick();
+        InvestMoneyActivity buy = next(InvestMoneyActivity.class);
+        waitFor("the balance", () -> text(buy, R.id.haveMoney).equals("10000.00"));
+        confirm(buy, "10000");
+    }
+
+    @Test
     public void aWrongCodeIsRefusedAndMoreThanIsLeftGetsThe206Message() throws Exception {
         user("13811110003", 400000);
         DetailsActivity d = details("1001");

@@ -94,6 +94,10 @@ public class MoTouTest extends AppTest {
         waitForToast("投资金额必须为100的整数倍");
         calculate(calc, "1000", "25");
         waitForToast("投资月份小于等于24个月大于等于1个月");
+        calculate(calc, ".", "6");             // not a number: refused, not a crash
+        waitForToast("投资金额必须为100的整数倍");
+        calculate(calc, "1000", ".");
+        waitForToast("投资月份小于等于24个月大于等于1个月");
 
         page(pages, 1).findViewById(R.id.ll_jisuanqi).performClick();
         JiSuanActivity yq = next(JiSuanActivity.class);

@@ -29,6 +29,7 @@ import com.eldalia.zichanjia.activity.TotalAssetActivity;
 import com.eldalia.zichanjia.activity.WebViewActivity;
 import com.eldalia.zichanjia.pay.AuthActivity;
 import com.eldalia.zichanjia.util.Constant;
+import com.eldalia.zichanjia.util.SPUtils;
 import com.eldalia.zichanjia.util.URLHelper;
 import com.lianlian.pay.SecurePayer;
 
@@ -233,6 +234,24 @@ public class MoneyTest extends AppTest {
         sure.performClick();
         waitForToast("交易密码错误");
         assertEquals(200.0, StubServer.user(PHONE).getDoubleValue("balance"), 0);
+    }
+
+    @Test
+    public void aWithdrawalTheServerRefusesShowsWhyAndStays() {
+        DrawMoneyActivity draw = withdrawalScreen();
+        String token = (String) SPUtils.get("TOKEN", "");
+        // 100.00 is taken out elsewhere after the screen showed 200.00
+        post("my_withdraw_code", token);
+        post("my_withdraw_sure", token, "balance", "100", "payPwd", PAY_PWD, "verifyCode", StubServer.lastSmsCode(PHONE));
+        draw.findViewById(R.id.tv_get_code).performClick();
+        waitForToast("发送成功");
+        type(draw, R.id.et_tixianjine, "150");
+        type(draw, R.id.et_pay_pwd, PAY_PWD);
+        type(draw, R.id.et_code, StubServer.lastSmsCode(PHONE));
+        draw.findViewById(R.id.btn_my_withdraw_sure).performClick();
+        waitForToast("提现金额不能大于可用余额");
+        assertFalse(draw.isFinishing());
+        assertEquals(100.0, StubServer.user(PHONE).getDoubleValue("balance"), 0);
     }
 
     @Test

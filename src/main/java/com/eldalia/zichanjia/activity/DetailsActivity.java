@@ -235,10 +235,10 @@ public class DetailsActivity extends BaseActivity {
                 // Kept in a static field, so it outlives this activity instance and is overwritten
                 // by the next detail load.
                 qitou = assetDetails.getLeasetMoney();
-                // The starting amount must contain a decimal point; only the whole part is shown,
-                // e.g. "100.00" is displayed as "100元".
+                // Only the whole part of the starting amount is shown, e.g. "100.00" is displayed
+                // as "100元"; an amount without a decimal point is shown as it is.
                 int indexOf = qitou.indexOf(".");
-                String substring = qitou.substring(0, indexOf);
+                String substring = indexOf < 0 ? qitou : qitou.substring(0, indexOf);
                 puhui_info_qitou.setText(substring + "元");
 
                 puhui_info_jigou.setText(assetDetails.getCooperCompany());

@@ -186,6 +186,8 @@ public class DrawMoneyActivity extends BaseActivity {
 						toast("交易密码错误");
 					} else if ("26".equals(status)) {
 						toast("验证码不能为空");;
+					} else if (!"1".equals(status)) {
+						toast(Constant.status.get(status));
 					} else {
 						Intent intent=new Intent(DrawMoneyActivity.this,DrawMoneySuccessActivity.class);
 						Bundle bundle=new Bundle();
@@ -358,5 +360,10 @@ public class DrawMoneyActivity extends BaseActivity {
 		tvGetCode.setBackgroundResource(R.color.gray_count);
 		// The first tick runs after one second, so "60s" appears one second after the tap.
 		handler.postDelayed(runnable, 1000);
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(runnable);
 	}
 }

@@ -60,9 +60,9 @@ public class InvestMoneyActivity extends BaseActivity implements View.OnClickLis
 		$(R.id.xieyi_rengou, true);
 		$(R.id.mPay, true);
 		// The minimum amount is the integer part of DetailsActivity.qitou, e.g. "10000.00" becomes
-		// "10000". A value without "." gives indexOf -1, and substring then throws.
+		// "10000"; a value without "." is taken as it is.
 		int i = DetailsActivity.qitou.indexOf(".");
-		string = DetailsActivity.qitou.substring(0, i);
+		string = i < 0 ? DetailsActivity.qitou : DetailsActivity.qitou.substring(0, i);
 		daijinjuan=$(R.id.daijinjuan);
 		shengyuRase = $(R.id.shengyuRase);
 		mRasemoney = $(R.id.mRaseMoney);

@@ -83,8 +83,11 @@ public class JiSuanActivity extends Activity implements View.OnClickListener {
 				Toast.makeText(this, "投资金额不能为空", Toast.LENGTH_SHORT).show();
 				break;
 			}
-			// Non-numeric text throws NumberFormatException here, since only emptiness was checked
-			// above.
+			// Only digits are parsed below: other text, such as a lone ".", is refused here.
+			if (!Strtext(jisuanqi_jine.getText().toString().trim())) {
+				Toast.makeText(this, "投资金额必须为100的整数倍", Toast.LENGTH_SHORT).show();
+				break;
+			}
 			if (Double.parseDouble(jisuanqi_jine.getText().toString().trim()) < 100) {
 				Toast.makeText(this, "投资金额不能小于100", Toast.LENGTH_SHORT).show();
 				break;
@@ -100,14 +103,14 @@ public class JiSuanActivity extends Activity implements View.OnClickListener {
 			}
 			if (flag == 1) {
 				// Bounds are exclusive, so 1 to 24 pass; 0 and 25 are rejected.
-				if (Integer.valueOf(jisuanqi_yuefen.getText().toString().trim())
+				if (!Strtext(jisuanqi_yuefen.getText().toString().trim()) || Integer.valueOf(jisuanqi_yuefen.getText().toString().trim())
 						>= 25 || Integer.valueOf(jisuanqi_yuefen.getText().toString().trim()) <= 0) {
 					Toast.makeText(this, "投资月份小于等于24个月大于等于1个月", Toast.LENGTH_SHORT).show();
 					break;
 				}
 			} else if(flag == 2){
 				// Accepts 12 to 24; 11 and 25 are rejected.
-				if (Integer.valueOf(jisuanqi_yuefen.getText().toString().trim())
+				if (!Strtext(jisuanqi_yuefen.getText().toString().trim()) || Integer.valueOf(jisuanqi_yuefen.getText().toString().trim())
 						>= 25 || Integer.valueOf(jisuanqi_yuefen.getText().toString().trim()) <= 11) {
 					Toast.makeText(this, "投资月份小于等于24个月大于等于12个月", Toast.LENGTH_SHORT).show();
 					break;
