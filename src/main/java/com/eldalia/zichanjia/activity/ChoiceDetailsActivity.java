@@ -320,8 +320,8 @@ public class ChoiceDetailsActivity extends BaseActivity {
                     // download overwrites the earlier one before it is opened.
                     target = Environment.getExternalStorageDirectory() + "/App.pdf";
 
-                    // info is read here without a null check; these links are clickable from
-                    // initView, before getData has filled info.
+                    // info is read here without a null check: both links stay gone (layout)
+                    // until a status "1" reply has filled info and shown them.
                     httpUtils.download(info.data.getSecurityDocumentsApp(), target,
                             new RequestCallBack<File>() {
                                 @Override

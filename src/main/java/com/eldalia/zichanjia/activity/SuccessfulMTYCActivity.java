@@ -107,9 +107,12 @@ public class SuccessfulMTYCActivity extends BaseActivity {
     @Override
     protected void initResultData(Result result) {
 
-        // The share reply is used without checking status, and its data is used as the link to
-        // share.
+        // A failed share reply shows its message; otherwise its data is used as the link to share.
         if (isShare==1){
+            if (result.status != 1) {
+                toastError(result);
+                return;
+            }
             Hong_Bao_URL=result.data;
             ShareUtils1 shareUtils = new ShareUtils1(this);
             shareUtils.configPlatforms();

@@ -46,35 +46,40 @@ public class WebViewActivity extends BaseActivity {
 						Constant.Current_Index = bean.get(i).getPageCode();
 						startActivity(new Intent(WebViewActivity.this, MainActivity.class));
 						WebViewActivity.this.finish();
-						break;
+						return true;
 					}
 				}
 				if(url.contains("nologin.html")){
 					startActivity(new Intent(WebViewActivity.this, LoginActivity.class));
 					WebViewActivity.this.finish();
+					return true;
 				}
 				if(url.contains("vouchernow.html")){
 					Constant.Current_Index = 1;
 					startActivity(new Intent(WebViewActivity.this, MainActivity.class));
 					WebViewActivity.this.finish();
+					return true;
 				}
 				if (url.contains("firstInvestToYC.html")) {
 					Constant.Current_Index = 1;
 					Constant.Current_MoTou_Index = 0;
 					startActivity(new Intent(WebViewActivity.this, MainActivity.class));
 					WebViewActivity.this.finish();
+					return true;
 				}
 				if (url.contains("firstInvestToYQ.html")) {
 					Constant.Current_Index = 1;
 					Constant.Current_MoTou_Index = 1;
 					startActivity(new Intent(WebViewActivity.this, MainActivity.class));
 					WebViewActivity.this.finish();
+					return true;
 				}
 				if (url.contains("firstInvestToYT.html")) {
 					Constant.Current_Index = 1;
 					Constant.Current_MoTou_Index = 3;
 					startActivity(new Intent(WebViewActivity.this, MainActivity.class));
 					WebViewActivity.this.finish();
+					return true;
 				}
 				Log.e("zoule", url);
 				return super.shouldOverrideUrlLoading(view, url);
