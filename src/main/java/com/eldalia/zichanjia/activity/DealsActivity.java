@@ -82,6 +82,12 @@ public class DealsActivity extends AppCompatActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		SuperApplication.removeActivity(this);
+		super.onDestroy();
+	}
+
 	private void setHeader() {
 		back = (ImageView) findViewById(R.id.back);
 		func = (ImageView) findViewById(R.id.func);
