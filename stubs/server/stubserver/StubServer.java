@@ -200,6 +200,20 @@ public class StubServer {
         }
     }
 
+    /** Banners given as <img> HTML name their image by its path on this server (src="/img/..."). */
+    public static void bannerImagePaths() {
+        synchronized (LOCK) {
+            D.put("bannerImagePaths", true);
+        }
+    }
+
+    /** Takes every term of the 魔投 product (pid "2" 月乘, "3" 月取) off sale: MOTOU_HOME lists none for it. */
+    public static void closeTerms(String pid) {
+        synchronized (LOCK) {
+            terms.values().removeIf(t -> t.getString("pid").equals(pid));
+        }
+    }
+
     /** The payment platform's notify for a recharge order: credits the balance once; false if no such order. */
     public static boolean markPaid(String orderNo) {
         synchronized (LOCK) {
@@ -737,7 +751,8 @@ public class StubServer {
             for (Object o : D.getJSONArray("banners")) {
                 JSONObject b = (JSONObject) o;
                 String img = base + "img/" + b.getString("image") + ".png";
-                l.add(obj("field_test_image", b.getBooleanValue("imgTag") ? "<img src=\"" + img + "\" alt=\"banner\" />" : img,
+                String src = D.getBooleanValue("bannerImagePaths") ? img.substring(base.length() - 1) : img;
+                l.add(obj("field_test_image", b.getBooleanValue("imgTag") ? "<img src=\"" + src + "\" alt=\"banner\" />" : img,
                         "field_url", base + "page/" + b.getString("page") + ".html"));
             }
             return ok(l);

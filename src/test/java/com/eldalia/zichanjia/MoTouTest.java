@@ -3,6 +3,7 @@ package com.eldalia.zichanjia;
 import static com.eldalia.zichanjia.AssetProductsTest.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -40,8 +49,7 @@ public class MoTouTest extends AppTest {
         MainActivity main = moTouTab();
         ViewPager pages = main.findViewById(R.id.viewpager);
         View yc = page(pages, 0), yq = page(pages, 1);
-        waitFor("the terms", () -> text(yc, R.id.yuecheng_tv_yuefen).equals("24个月期限")
-                && text(yq, R.id.yuecheng_tv_yuefen).equals("24个月期限"));
+        waitForTerms(yc, yq);
         assertEquals("12.00%", text(yc, R.id.yuecheng_tv_lilv));
         assertEquals("18个月", text(yc, R.id.tv_left));
         assertEquals("11.50%", text(yq, R.id.yuecheng_tv_lilv));
@@ -182,6 +190,66 @@ public class MoTouTest extends AppTest {
         assertEquals(0, StubServer.user("13811120002").getDoubleValue("balance"), 0.001);
     }
 
+    @Test
+    public void arrowsTappedBeforeTheTermsArriveDoNothing() throws Exception {
+        freshTabs();
+        MainActivity main = home();
+        ViewPager pages;
+        synchronized (ReflectionHelpers.getStaticField(StubServer.class, "LOCK")) {    // the terms wait
+            main.findViewById(R.id.m_invest).performClick();
+            pages = main.findViewById(R.id.viewpager);
+            for (int i = 0; i < 2; i++) {
+                page(pages, i).findViewById(R.id.ll_left).performClick();
+                page(pages, i).findViewById(R.id.ll_right).performClick();
+            }
+        }
+        View yc = page(pages, 0), yq = page(pages, 1);
+        waitForTerms(yc, yq);
+        yc.findViewById(R.id.ll_left).performClick();
+        assertTerm(yc, "18个月期限", "10.50%", "12个月", "24个月");
+    }
+
+    @Test
+    public void productsWithNoTermsOnSaleKeepTheirPagesAsTheyWere() throws Exception {
+        user("13811120004", 0);
+        StubServer.closeTerms("2");
+        StubServer.closeTerms("3");
+        ViewPager pages = moTouTab().findViewById(R.id.viewpager);
+        waitFor("the terms' replies", () -> ShadowLog.getLogsForTag("gsc").stream().filter(l -> l.msg.startsWith("魔投月")).count() == 2);
+        for (int i = 0; i < 2; i++) {
+            View p = page(pages, i);
+            p.findViewById(R.id.ll_left).performClick();
+            p.findViewById(R.id.ll_right).performClick();
+            assertTerm(p, "", "0.00%", "", "");
+            ShadowToast.reset();
+            p.findViewById(R.id.but_finish).performClick();
+            waitForToast("网络连接超时");
+        }
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void investAndCalculatorOpenTheirScreensWhenTheTabIsLeftBeforeTheReplies() throws Exception {
+        user("13811120005", 0);
+        MainActivity main = moTouTab();
+        View yc = page(main.findViewById(R.id.viewpager), 0), yq = page(main.findViewById(R.id.viewpager), 1);
+        waitForTerms(yc, yq);
+        synchronized (ReflectionHelpers.getStaticField(StubServer.class, "LOCK")) {    // the replies wait
+            for (View p : new View[] {yc, yq}) {
+                p.findViewById(R.id.but_finish).performClick();
+                p.findViewById(R.id.ll_jisuanqi).performClick();
+            }
+            main.findViewById(R.id.m_home).performClick();
+        }
+        List<String> screens = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            screens.add(started().getComponent().getClassName());
+        }
+        Collections.sort(screens);
+        String buy = Invest_Detail_Activity.class.getName(), calc = JiSuanActivity.class.getName();
+        assertEquals(Arrays.asList(buy, buy, calc, calc), screens);
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** The 魔投 tab of a new MainActivity. */
@@ -190,6 +258,12 @@ public class MoTouTest extends AppTest {
         MainActivity main = home();
         main.findViewById(R.id.m_invest).performClick();
         return main;
+    }
+
+    /** Waits for both pages' terms: each shows its last, of 24 months. */
+    static void waitForTerms(View yc, View yq) {
+        waitFor("the terms", () -> text(yc, R.id.yuecheng_tv_yuefen).equals("24个月期限")
+                && text(yq, R.id.yuecheng_tv_yuefen).equals("24个月期限"));
     }
 
     static void assertTerm(View page, String term, String rate, String left, String right) {

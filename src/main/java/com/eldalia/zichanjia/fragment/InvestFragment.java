@@ -190,7 +190,7 @@ public class InvestFragment extends BaseFragment implements View.OnClickListener
 						} else {
 							// Logs the current flag before it is passed as the title extra.
 							Log.e("flag", flag + "");
-							Intent intent = new Intent(getActivity(),
+							Intent intent = new Intent(mainActivity,
 									Invest_Detail_Activity.class);
 							intent.putExtra("title", flag);
 							intent.putExtra(HOW_MONTH_CHECKED, HOW_MONTH);
@@ -210,7 +210,7 @@ public class InvestFragment extends BaseFragment implements View.OnClickListener
 										.getData().get(HOW_MONTH - 12)
 										.getIncomeRate());
 							}
-							startActivity(intent);
+							mainActivity.startActivity(intent);
 						}
 					}
 

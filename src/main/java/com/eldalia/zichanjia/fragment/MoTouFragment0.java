@@ -135,9 +135,12 @@ public class MoTouFragment0 extends BaseFragment implements View.OnClickListener
                 Log.e("gsc", "魔投月乘返回数据" + result);
                 info = JSON.parseObject(result, MTHomeBean.class);
                 yuechengList = info.getData();
+                // An empty or missing data list leaves the page as it was before the reply.
+                if (yuechengList == null || yuechengList.isEmpty()) {
+                    return;
+                }
                 // The last entry in the list is shown first. With three terms, index 2 is
                 // displayed, the label of index 1 goes to the left, and the right side is blanked.
-                // An empty data list throws here.
                 yuecheng_tv_lilv.setText(formatDouble(yuechengList.get(yuechengList.size() - 1).getIncomeRate()) + "%");
                 yuecheng_tv_yuefen.setText(yuechengList.get(yuechengList.size() - 1).getEndMonth() + "个月期限");
                 checkType(yuechengList.size() - 1);
@@ -196,8 +199,8 @@ public class MoTouFragment0 extends BaseFragment implements View.OnClickListener
 
     /**
      * Index into yuechengList of the term shown in the centre. It stays -1 until the first
-     * MOTOU_HOME response arrives and is then set to the last entry. Both arrow clicks and
-     * yanzhengHttp read it, so an early tap would index -1.
+     * MOTOU_HOME response with terms arrives and is then set to the last entry. Both arrow clicks
+     * and yanzhengHttp read it, so they do nothing while it is -1.
      */
     private int selectIndex = -1;
 
@@ -212,6 +215,9 @@ public class MoTouFragment0 extends BaseFragment implements View.OnClickListener
                 yanzhengHttp();
                 break;
             case R.id.ll_left:
+                if (selectIndex == -1) {
+                    break;
+                }
                 // The decrement stops at 0, so repeated left taps past the first term leave
                 // selectIndex at 0 and fall into the else branch that greys out the left arrow.
                 if (selectIndex != 0) {
@@ -251,6 +257,9 @@ public class MoTouFragment0 extends BaseFragment implements View.OnClickListener
                 }
 
             case R.id.ll_right:
+                if (selectIndex == -1) {
+                    break;
+                }
                 // Stops the increment at the last index. A right tap at the end re-renders the
                 // same term and keeps the right arrow disabled.
                 if (selectIndex != yuechengList.size() - 1) {
@@ -379,10 +388,10 @@ public class MoTouFragment0 extends BaseFragment implements View.OnClickListener
                 // Only a non-null coefficient list is passed to the calculator, and flag 1 goes
                 // with it. A null list does nothing silently.
                 if (list != null) {
-                    Intent intent = new Intent(getActivity(), JiSuanActivity.class);
+                    Intent intent = new Intent(mainActivity, JiSuanActivity.class);
                     intent.putExtra("xishu", (Serializable) list);
                     intent.putExtra("flag", 1);
-                    startActivity(intent);
+                    mainActivity.startActivity(intent);
                 }
             }
 
@@ -399,9 +408,9 @@ public class MoTouFragment0 extends BaseFragment implements View.OnClickListener
      * term. The token is sent both as a header and as a query parameter.
      */
     public void yanzhengHttp() {
-        // info is null until the home data has loaded. In that case the user is told the network
-        // timed out instead of a request being sent.
-        if (info != null) {
+        // selectIndex is -1 until the home data has loaded with terms. In that case the user is told
+        // the network timed out instead of a request being sent.
+        if (selectIndex != -1) {
             HttpUtils utils = new HttpUtils();
             RequestParams requestParams = new RequestParams();
             requestParams.addHeader("token", getToken());
@@ -415,7 +424,7 @@ public class MoTouFragment0 extends BaseFragment implements View.OnClickListener
                     } else if (result.status == 0) {
                         startActivity(Setting_Authentication_Activity.class);
                     } else {
-                        Intent intent = new Intent(getActivity(), Invest_Detail_Activity.class);
+                        Intent intent = new Intent(mainActivity, Invest_Detail_Activity.class);
                         int flag = 1;
                         Log.e("flag", flag + "");
                         intent.putExtra("title", flag);
@@ -424,7 +433,7 @@ public class MoTouFragment0 extends BaseFragment implements View.OnClickListener
                         // agree with the index the arrows left in selectIndex.
                         intent.putExtra(HOW_MONTH_CHECKED, yuechengList.get(selectIndex).getEndMonth());
                         intent.putExtra(HOW_INCOME, yuechengList.get(selectIndex).getIncomeRate());
-                        startActivity(intent);
+                        mainActivity.startActivity(intent);
                     }
                 }
 

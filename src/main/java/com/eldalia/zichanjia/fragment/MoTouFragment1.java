@@ -53,8 +53,8 @@ public class MoTouFragment1 extends BaseFragment implements View.OnClickListener
     private List<MTHomeBean.InvestInfo> yuequList;
     private MTHomeBean yuequInfo;
     /**
-     * Index into yuequList of the shown option; stays -1 until the first load succeeds, and the
-     * arrow handlers assume the list is loaded.
+     * Index into yuequList of the shown option; stays -1 until a load brings options, and the
+     * arrow handlers and yanzhengHttp do nothing while it is -1.
      */
     private int selectIndex = -1;
     private int index = 12;
@@ -88,9 +88,12 @@ public class MoTouFragment1 extends BaseFragment implements View.OnClickListener
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String resultM = responseInfo.result;
                 Log.e("gsc","魔投月取返回数据"+resultM);
-                // Assumes a non-empty data list; an empty or null list throws at size()-1 below.
                 yuequInfo = JSON.parseObject(resultM, MTHomeBean.class);
                 yuequList = yuequInfo.getData();
+                // An empty or missing data list leaves the page as it was before the reply.
+                if(yuequList==null||yuequList.isEmpty()){
+                    return;
+                }
                 // The last entry is shown first, so the right arrow starts disabled and only the
                 // left label is filled.
                 yuecheng_tv_yuefen.setText(yuequList.get(yuequList.size()-1).getEndMonth()+"个月期限");
@@ -148,6 +151,9 @@ public class MoTouFragment1 extends BaseFragment implements View.OnClickListener
                 yanzhengHttp();
                 break;
             case R.id.ll_left:
+                if(selectIndex==-1){
+                    break;
+                }
                 // Clamp at the first entry so the index never goes below 0.
                 if(!(selectIndex == 0)){
                     selectIndex--;
@@ -182,6 +188,9 @@ public class MoTouFragment1 extends BaseFragment implements View.OnClickListener
                 }
                 break;
             case R.id.ll_right:
+                if(selectIndex==-1){
+                    break;
+                }
                 // Clamp at the last entry so the index never passes size()-1.
                 if(!(selectIndex==yuequList.size()-1)){
                     selectIndex++;
@@ -249,10 +258,10 @@ public class MoTouFragment1 extends BaseFragment implements View.OnClickListener
                 // passed along with it.
                 list = JSON.parseArray(mResult.data, XiShuBean.class);
                 if(list!=null){
-                    Intent intent = new Intent(getActivity(), JiSuanActivity.class);
+                    Intent intent = new Intent(mainActivity, JiSuanActivity.class);
                     intent.putExtra("xishu",(Serializable)list);
                     intent.putExtra("flag",2);
-                    startActivity(intent);
+                    mainActivity.startActivity(intent);
                 }
             }
 
@@ -264,9 +273,9 @@ public class MoTouFragment1 extends BaseFragment implements View.OnClickListener
     }
     public void yanzhengHttp() {
 
-        // yuequInfo is set only after the first load succeeds; before that a click shows the
+        // selectIndex is set only after a load brings options; before that a click shows the
         // timeout toast instead of sending a request.
-        if(yuequInfo!=null){
+        if(selectIndex!=-1){
             HttpUtils utils = new HttpUtils();
             RequestParams params =new RequestParams();
             // The token goes both as a header and as a query parameter.
@@ -288,14 +297,14 @@ public class MoTouFragment1 extends BaseFragment implements View.OnClickListener
                     else {
                         int flag = 2;
                         Log.e("flag",""+flag);
-                        Intent intent = new Intent(getActivity(), Invest_Detail_Activity.class);
+                        Intent intent = new Intent(mainActivity, Invest_Detail_Activity.class);
                         intent.putExtra("title", flag);
                         intent.putExtra("pId", 3);
                         // The selected term and rate come from yuequList at selectIndex, the shown
                         // entry.
                         intent.putExtra(HOW_MONTH_CHECKED,yuequList.get(selectIndex).getEndMonth());
                         intent.putExtra(HOW_INCOME,yuequList.get(selectIndex).getIncomeRate());
-                        startActivity(intent);
+                        mainActivity.startActivity(intent);
                     }
                 }
 
