@@ -141,6 +141,15 @@ public class MainScreensTest extends AppTest {
     }
 
     @Test
+    public void aBannerImageGivenByItsPathOnTheServerIsShown() {
+        StubServer.bannerImagePaths();    // the second banner is <img src="/img/banner2.png" ...>
+        ViewPager banner = main(0).findViewById(R.id.home_vp);
+        waitFor("the first two banners' images", () -> banner.getChildCount() > 1
+                && ((ImageView) banner.getChildAt(0)).getDrawable() instanceof RoundedDrawable
+                && ((ImageView) banner.getChildAt(1)).getDrawable() instanceof RoundedDrawable);
+    }
+
+    @Test
     public void leavingHomeBeforeItsBannerArrivesKeepsTheAppRunning() throws Exception {
         signedIn(PHONE);
         MainActivity m;

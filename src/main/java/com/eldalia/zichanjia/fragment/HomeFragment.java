@@ -56,6 +56,7 @@ import com.eldalia.zichanjia.util.Constant;
 import com.eldalia.zichanjia.util.URLHelper;
 import com.eldalia.zichanjia.view.ClipViewPager;
 
+import java.net.URI;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -355,9 +356,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
 				String url = images.get(i).getField_test_image();
 				if (url.lastIndexOf("<img") >= 0) {
-					int gscIndex = url.indexOf("http");
+					// The src value; a path on the server is taken against the banner reply's address.
+					int gscIndex = url.indexOf("src=") + 5;
 					String gscnewUrl = url.substring(gscIndex, url.length()).split(" ")[0];
-					newUrl = gscnewUrl.substring(0, gscnewUrl.length() - 1);
+					newUrl = URI.create(URLHelper.HOME_LUN_BO_URL)
+							.resolve(gscnewUrl.substring(0, gscnewUrl.length() - 1)).toString();
 					imageLoader.displayImage(newUrl, iv, options);
 				} else {
 					imageLoader.displayImage(url, iv, options);
