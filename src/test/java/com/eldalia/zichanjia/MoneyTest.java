@@ -18,6 +18,7 @@ import com.eldalia.zichanjia.activity.DrawMoneyActivity;
 import com.eldalia.zichanjia.activity.DrawMoneySuccessActivity;
 import com.eldalia.zichanjia.activity.ExpectEarningsActivity;
 import com.eldalia.zichanjia.activity.InvitationActivity;
+import com.eldalia.zichanjia.activity.LoginActivity;
 import com.eldalia.zichanjia.activity.MainActivity;
 import com.eldalia.zichanjia.activity.MyAssetActivity;
 import com.eldalia.zichanjia.activity.MyMotouActivity;
@@ -29,6 +30,7 @@ import com.eldalia.zichanjia.activity.TotalAssetActivity;
 import com.eldalia.zichanjia.activity.WebViewActivity;
 import com.eldalia.zichanjia.pay.AuthActivity;
 import com.eldalia.zichanjia.util.Constant;
+import com.eldalia.zichanjia.util.SPUtils;
 import com.eldalia.zichanjia.util.URLHelper;
 import com.lianlian.pay.SecurePayer;
 
@@ -124,6 +126,34 @@ public class MoneyTest extends AppTest {
         bindCard(token, "北京分行营业部");
         me.findViewById(R.id.btn_tixian).performClick();
         next(DrawMoneyActivity.class);
+    }
+
+    @Test
+    public void repliesThatComeAfterTheMeTabIsLeftStillOpenTheirScreens() {
+        String token = user(PHONE, 0);
+        post("setting_set_pay_pwd", token, "paypwd", PAY_PWD);
+        View me = openMeTab();
+        waitFor("the balance", () -> text(me, R.id.tv_yue).equals("0.00"));
+        withdrawThenLeave(me);
+        waitForToast("您未绑卡，请先去充值绑定银行卡");
+        bindCard(token, "北京分行营业部");
+        me.findViewById(R.id.m_me).performClick();
+        withdrawThenLeave(me);
+        started(DrawMoneyActivity.class);
+
+        SPUtils.put("TOKEN", "expired");
+        synchronized (ReflectionHelpers.getStaticField(StubServer.class, "LOCK")) {    // the tab's replies wait
+            openMeTab().findViewById(R.id.m_invest).performClick();    // (首页 is the first MainActivity's)
+        }
+        started(LoginActivity.class);
+    }
+
+    /** Taps 提现 and leaves the 我 tab for 首页 before any reply of the withdrawal's checks. */
+    private static void withdrawThenLeave(View me) {
+        synchronized (ReflectionHelpers.getStaticField(StubServer.class, "LOCK")) {
+            me.findViewById(R.id.btn_tixian).performClick();
+            me.findViewById(R.id.m_home).performClick();
+        }
     }
 
     @Test

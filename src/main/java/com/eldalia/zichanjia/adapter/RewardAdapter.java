@@ -53,7 +53,7 @@ public class RewardAdapter extends BaseAdapter {
 			mHolder = (ViewHolder) convertView.getTag();
 		}
 		RewardInfo rewardInfo = li2.get(position);
-		Log.e("-----lalala", rewardInfo.getRewardDate());
+		Log.e("-----lalala", "" + rewardInfo.getRewardDate());
 		mHolder.rewardType.setText(rewardInfo.getRewardtype());
 		mHolder.rewardMoney.setText(rewardInfo.getRewardMoney());
 		mHolder.rewardDate.setText(rewardInfo.getRewardDate());

@@ -94,7 +94,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             switch (msg.what) {
 
                 case 2:
-                    startActivity(new Intent(getActivity(), LoginActivity.class));
+                    startActivity(LoginActivity.class);
                     break;
             }
         }
@@ -482,10 +482,10 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                     // Withdrawal opens only when the bank branch is a non-empty string; otherwise
                     // the user is told to add it on the PC site first.
                     if (null != s && !s.equals("")) {
-                        intent = new Intent(MyFragment.this.getActivity(), DrawMoneyActivity.class);
-                        MyFragment.this.getActivity().startActivity(intent);
+                        intent = new Intent(mainActivity, DrawMoneyActivity.class);
+                        mainActivity.startActivity(intent);
                     } else {
-                        Toast.makeText(MyFragment.this.getActivity(), "请先通过PC端补充开户行信息后再操作。", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mainActivity, "请先通过PC端补充开户行信息后再操作。", Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (JSONException e) {
@@ -549,7 +549,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                     //成功
                     if (bangbean.getIsbinding() == 0) {
                         //未绑卡
-                        Toast.makeText(MyFragment.this.getActivity(), "您未绑卡，请先去充值绑定银行卡", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mainActivity, "您未绑卡，请先去充值绑定银行卡", Toast.LENGTH_SHORT).show();
                         return;
                     }
 
