@@ -122,6 +122,17 @@ public abstract class AppTest {
         });
     }
 
+    /** Runs the steps with the server unreachable (a network error), then starts it again on its port. */
+    public static void offline(Runnable steps) {
+        int port = StubServer.start(0);
+        StubServer.stop();
+        try {
+            steps.run();
+        } finally {
+            StubServer.start(port);
+        }
+    }
+
     public static void waitForToast(String text) {
         waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }

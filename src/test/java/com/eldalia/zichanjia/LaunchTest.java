@@ -121,14 +121,10 @@ public class LaunchTest extends AppTest {
     @Test
     public void aDownloadCutOffByTheNetworkSaysSo() {
         AlertDialog dialog = forcedUpdate();
-        int port = StubServer.start(0);
-        StubServer.stop();
-        try {
+        offline(() -> {
             dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
             waitForToast("下载失败");
-        } finally {
-            StubServer.start(port);
-        }
+        });
     }
 
     @Test

@@ -20,14 +20,12 @@ import com.eldalia.zichanjia.activity.MyMotouDetailActivity;
 import com.eldalia.zichanjia.activity.SuccessfulMTYCActivity;
 import com.eldalia.zichanjia.activity.SuccessfulTradeActivity;
 import com.eldalia.zichanjia.activity.TotalAssetActivity;
-import com.eldalia.zichanjia.util.URLHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URI;
 import java.time.LocalDate;
 
 import stubserver.StubServer;
@@ -186,8 +184,7 @@ public class MyAssetsTest extends AppTest {
     @Test
     public void offlineBothListsStopTheirSpinnerAndSaySo() {
         signedIn(PHONE);
-        StubServer.stop();
-        try {
+        offline(() -> {
             for (Activity a : new Activity[] {launch(MyAssetActivity.class), launch(MyMotouActivity.class)}) {
                 ViewPager p = a.findViewById(a instanceof MyAssetActivity ? R.id.viewpager_my_asset : R.id.viewpager_my_motou);
                 waitFor("the first page", () -> p.getChildCount() > 0);
@@ -195,9 +192,7 @@ public class MyAssetsTest extends AppTest {
                 waitFor("the spinner to stop", () -> bar.getVisibility() == View.GONE);
                 assertEquals("网络连接超时", ShadowToast.getTextOfLatestToast());
             }
-        } finally {
-            StubServer.start(URI.create(URLHelper.BASE).getPort());
-        }
+        });
     }
 
     // ------------------------------------------------------------------ setup and lookups
