@@ -72,28 +72,28 @@ public abstract class SuperActivity extends AppCompatActivity implements View.On
 	 * The return type is unchecked, so asking for the wrong view type fails with
 	 * ClassCastException at the call site. A missing id gives null.
 	 */
-	public <T extends View> T $(int paramView) {
-		return $(paramView, false);
+	public <T extends View> T $(int id) {
+		return $(id, false);
 	}
 
 	/**
 	 * With register true, a missing id throws NullPointerException when setOnClickListener is
 	 * called.
 	 */
-	public <T extends View> T $(int paramView, boolean register) {
-		T t = (T) findViewById(paramView);
+	public <T extends View> T $(int id, boolean register) {
+		T t = (T) findViewById(id);
 		if (register) {
 			t.setOnClickListener(this);
 		}
 		return t;
 	}
 
-	public <T extends View> T $(View view, int paramView) {
-		return $(view, paramView, false);
+	public <T extends View> T $(View view, int id) {
+		return $(view, id, false);
 	}
 
-	public <T extends View> T $(View view, int paramView, boolean register) {
-		T t = (T) view.findViewById(paramView);
+	public <T extends View> T $(View view, int id, boolean register) {
+		T t = (T) view.findViewById(id);
 		if (register) {
 			t.setOnClickListener(this);
 		}
@@ -185,15 +185,15 @@ public abstract class SuperActivity extends AppCompatActivity implements View.On
 		startActivity(intent);
 	}
 
-	protected void startActivity(Class c, boolean dataStr) {
+	protected void startActivity(Class c, boolean data) {
 		Intent intent = new Intent(this, c);
-		intent.putExtra(DATA, dataStr);
+		intent.putExtra(DATA, data);
 		startActivity(intent);
 	}
 
-	protected void startActivity(Class c, Serializable dataStr) {
+	protected void startActivity(Class c, Serializable data) {
 		Intent intent = new Intent(this, c);
-		intent.putExtra(DATA, dataStr);
+		intent.putExtra(DATA, data);
 		startActivity(intent);
 	}
 
