@@ -103,14 +103,14 @@ public class Setting_Update_PWD_Activity extends BaseActivity {
                         hideSoftInput();
                         // Removes the settings screen from the stack so going back from
                         // MainActivity does not return to it.
-                        SuperApplication.clearpecifiedActivity2("activity.SettingActivity");
+                        SuperApplication.clearSpecifiedActivity("activity.SettingActivity");
                         Intent i = new Intent(Setting_Update_PWD_Activity.this, MainActivity.class);
                         startActivity(i);
                         finish();
                     } catch (Exception e) {
                         mAlertDialog = null;
                         hideSoftInput();
-                        SuperApplication.clearpecifiedActivity2("activity.SettingActivity");
+                        SuperApplication.clearSpecifiedActivity("activity.SettingActivity");
                         Intent i = new Intent(Setting_Update_PWD_Activity.this, MainActivity.class);
                         startActivity(i);
                         nextActivity();

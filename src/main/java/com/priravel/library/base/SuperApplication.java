@@ -57,13 +57,13 @@ public class SuperApplication extends Application { // 静态变量
 	}
 
 	@SuppressLint("NewApi")
-	public static void clearpecifiedActivity(SuperActivity superActivity) {
+	public static void clearSpecifiedActivity(SuperActivity superActivity) {
 
 	}
 
 	// 关闭指定的Activity
 	@SuppressLint("NewApi")
-	public static void clearpecifiedActivity2(String clazz) {
+	public static void clearSpecifiedActivity(String clazz) {
 		for (Activity activity : activityList) {
 			if (activity != null && !activity.isFinishing()) {
 				// The match uses the class name relative to the package, not the full class name.
