@@ -152,26 +152,26 @@ public class MainActivity extends BaseActivity {
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				switch (checkedId) {
 				case R.id.m_home:
-					v1.setVisibility(View.GONE);
+					headView.setVisibility(View.GONE);
 					index = 0;
 					TAG = 0;
 					tv_center.setText("首页");
 					break;
 				case R.id.m_invest:
-					v1.setVisibility(View.VISIBLE);
+					headView.setVisibility(View.VISIBLE);
 					index = 1;
 					TAG = 1;
 					tv_center.setText("魔投");
 					getMeTouData();
 					break;
 				case R.id.m_asset:
-					v1.setVisibility(View.VISIBLE);
+					headView.setVisibility(View.VISIBLE);
 					index = 2;
 					TAG = 2;
 					tv_center.setText("资产+");
 					break;
 				case R.id.m_me:
-					v1.setVisibility(View.VISIBLE);
+					headView.setVisibility(View.VISIBLE);
 					index = 3;
 					tv_center.setText("我");
 					break;

@@ -52,8 +52,8 @@ public abstract class BaseActivity extends SuperActivity {
 
 	public static final String TOKEN = "token";
 
-	public WebView v;
-	protected View v1;
+	public WebView webView;
+	protected View headView;
 
 	public enum OpenType {
 		ALL, LEFT, RIGHT, NOTALL
@@ -71,8 +71,8 @@ public abstract class BaseActivity extends SuperActivity {
 
 	protected int flag = -1;
 
-	public WebView getWebView(WebView v) {
-		return v;
+	public WebView getWebView(WebView webView) {
+		return webView;
 	}
 
 	@Override
@@ -166,10 +166,10 @@ public abstract class BaseActivity extends SuperActivity {
 	 */
 	protected void initHeader(String textstr, final Activity activity,
 			OpenType openType) {
-		v1 = $(R.id.head_view);
-		back = $(v1, R.id.back);
-		func = $(v1, R.id.func, true);
-		tv_center = $(v1, R.id.tv_center);
+		headView = $(R.id.head_view);
+		back = $(headView, R.id.back);
+		func = $(headView, R.id.func, true);
+		tv_center = $(headView, R.id.tv_center);
 		tv_center.setText(textstr);
 
 		if (openType == OpenType.ALL) {

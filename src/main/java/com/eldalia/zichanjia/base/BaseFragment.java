@@ -51,10 +51,10 @@ public class BaseFragment extends Fragment {
 	public static final String IS_CAIFU = "isCaiFuClient";
 
 	ProgressDialog dialog;
-	protected WebView v;
+	protected WebView webView;
 
 	public WebView getWebView() {
-		return v;
+		return webView;
 	}
 
 	protected void startActivity(Class cls) {
@@ -65,8 +65,8 @@ public class BaseFragment extends Fragment {
 	 * Only works when the host is a MainActivity; any other host throws on the cast.
 	 */
 	public void changeMainIcon(int currentIndex, String url) {
-		if(v!=null){
-			((MainActivity) mainActivity).changeMainIcon(currentIndex, v, url, false);
+		if(webView!=null){
+			((MainActivity) mainActivity).changeMainIcon(currentIndex, webView, url, false);
 		}
 	}
 
@@ -85,10 +85,10 @@ public class BaseFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		if(v!=null){
+		if(webView!=null){
 		// Pushes the current token into the page each time the fragment resumes, so the page sees
 		// logins and logouts made elsewhere. An empty token is passed as ''.
-		v.loadUrl("javascript:hmd.setToken('" + ((BaseActivity) getActivity()).getToken() + "')"); // 调用javascript的函数
+		webView.loadUrl("javascript:hmd.setToken('" + ((BaseActivity) getActivity()).getToken() + "')"); // 调用javascript的函数
 		}
 	}
 
