@@ -133,16 +133,16 @@ public abstract class BaseActivity extends SuperActivity {
 	 */
 	private String getSecretData(Map<String, String> map) {
 		// 按键名倒序排列后再加密
-		Map<String, String> TreeMap = new TreeMap<>(new Comparator<String>() {
+		Map<String, String> sortedMap = new TreeMap<>(new Comparator<String>() {
 			
 			@Override
-			public int compare(String entry, String entry2) {
-				return entry2.compareTo(entry);
+			public int compare(String key1, String key2) {
+				return key2.compareTo(key1);
 			}
 		});
-		TreeMap.putAll(map);
+		sortedMap.putAll(map);
 		
-		return EncryptUtil.getEncryptData(TreeMap);
+		return EncryptUtil.getEncryptData(sortedMap);
 	}
 
 	/**
