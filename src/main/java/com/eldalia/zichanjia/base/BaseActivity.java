@@ -110,7 +110,7 @@ public abstract class BaseActivity extends SuperActivity {
 
 		Set<Entry<String, String>> info = map.entrySet();
 		for (Iterator<Entry<String, String>> it = info.iterator(); it.hasNext();) {
-			Entry<String, String> entry = (Entry<String, String>) it.next();
+			Entry<String, String> entry = it.next();
 			params.addBodyParameter(entry.getKey(), entry.getValue());
 		}
 
