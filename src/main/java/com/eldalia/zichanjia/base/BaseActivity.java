@@ -436,8 +436,8 @@ public abstract class BaseActivity extends SuperActivity {
 				if (isGestureOpen && !isSetGesture && !isSplash) {
 					System.out.println(getClass().getSimpleName()
 							+ "-------从这里开启登录手势-----");
-					Constant.GESTURE_TYPE = 1;
-					startActivity(SetGestureActivity.class, "登录请解开手势密码");
+					Constant.GESTURE_TYPE = Constant.GESTURE_TYPE_LOGIN;
+					startActivity(SetGestureActivity.class, Constant.PLEASE_OPEN_GESTURE);
 				}
 			}
 		}
