@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.eldalia.zichanjia.R;
 import com.eldalia.zichanjia.base.BaseActivity;
 import com.eldalia.zichanjia.bean.Result;
-import com.eldalia.zichanjia.util.ShareUtils1;
+import com.eldalia.zichanjia.util.HongBaoShareUtils;
 import com.eldalia.zichanjia.util.URLHelper;
 
 import org.json.JSONArray;
@@ -114,7 +114,7 @@ public class SuccessfulMTYCActivity extends BaseActivity {
                 return;
             }
             Hong_Bao_URL=result.data;
-            ShareUtils1 shareUtils = new ShareUtils1(this);
+            HongBaoShareUtils shareUtils = new HongBaoShareUtils(this);
             shareUtils.configPlatforms();
             shareUtils.setShareContent();
             shareUtils.showUI();

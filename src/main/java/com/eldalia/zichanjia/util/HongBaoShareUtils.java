@@ -8,12 +8,12 @@ import com.eldalia.zichanjia.activity.SuccessfulMTYCActivity;
  * The red-packet share of SuccessfulMTYCActivity: the same panel as ShareUtils, sharing the
  * red-packet link that screen fetched (SuccessfulMTYCActivity.Hong_Bao_URL).
  */
-public class ShareUtils1 extends ShareUtils {
+public class HongBaoShareUtils extends ShareUtils {
 
     private static final String TITLE = "资产家红包";
     private static final String CONTENT = "我在资产家投资获得了红包，快来和我一起抢红包吧！";
 
-    public ShareUtils1(Activity activity) {
+    public HongBaoShareUtils(Activity activity) {
         super(activity);
     }
 
