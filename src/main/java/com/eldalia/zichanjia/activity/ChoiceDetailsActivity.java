@@ -54,10 +54,10 @@ public class ChoiceDetailsActivity extends BaseActivity {
     private TextView tv_yearRate;
     private TextView tv_title;
     private TextView tv_investPeriod;
-    private TextView tv_atartDate;
-    private TextView tv_endDate;
-    private TextView tv_raiseMoney;
-    private TextView tv_way;
+    private TextView tv_planRaiseAmount;
+    private TextView tv_startAmount;
+    private TextView tv_productType;
+    private TextView tv_financingInstitution;
     private TextView tv_returnMoneyWay;
     private TextView tv_investmentField;
     private TextView tv_name;
@@ -141,24 +141,24 @@ public class ChoiceDetailsActivity extends BaseActivity {
         $(R.id.yuyueBtn).setOnClickListener(this);
 
 
-        mViewpager = (MyInfoViewPager) $(R.id.viewpager);
+        mViewpager = $(R.id.viewpager);
 
 
 
-        tv_yearRate = (TextView) $(R.id.jingxuan_tv_lilv);
-        tv_title = (TextView) $(R.id.jingxuan_tv_title);
-        tv_investPeriod = (TextView) $(R.id.jingxuan_tv_qixian);
-        tv_atartDate = (TextView) $(R.id.jingxuan_tv_guimo);
-        tv_endDate = (TextView) $(R.id.jingxuna_tv_qitou);
-        tv_raiseMoney = (TextView) $(R.id.jingxuan_tv_leixing);
-        tv_way = (TextView) $(R.id.jingxuan_tv_jigou);
-        tv_returnMoneyWay = (TextView) $(R.id.jingxuan_tv_huikuan);
-        tv_investmentField = (TextView) $(R.id.jingxuan_tv_lingyu);
-        tv_name = (TextView) $(R.id.jingxuan_tv_guanliren);
-        tv_mortgageCondition = (TextView) $(R.id.jingxuan_tv_diyainfo);
-        tv_mortgageRate = (TextView) $(R.id.jingxuan_tv_diyalv);
-        tv_custodianBank = (TextView) $(R.id.jingxuan_tv_tuoguan);
-        tv_guaranteeDetails = (TextView) $(R.id.jingxuan_tv_danbao);
+        tv_yearRate = $(R.id.jingxuan_tv_lilv);
+        tv_title = $(R.id.jingxuan_tv_title);
+        tv_investPeriod = $(R.id.jingxuan_tv_qixian);
+        tv_planRaiseAmount = $(R.id.jingxuan_tv_guimo);
+        tv_startAmount = $(R.id.jingxuna_tv_qitou);
+        tv_productType = $(R.id.jingxuan_tv_leixing);
+        tv_financingInstitution = $(R.id.jingxuan_tv_jigou);
+        tv_returnMoneyWay = $(R.id.jingxuan_tv_huikuan);
+        tv_investmentField = $(R.id.jingxuan_tv_lingyu);
+        tv_name = $(R.id.jingxuan_tv_guanliren);
+        tv_mortgageCondition = $(R.id.jingxuan_tv_diyainfo);
+        tv_mortgageRate = $(R.id.jingxuan_tv_diyalv);
+        tv_custodianBank = $(R.id.jingxuan_tv_tuoguan);
+        tv_guaranteeDetails = $(R.id.jingxuan_tv_danbao);
 
 
         jingxuan_tv_jieshao_info = (TextView) findViewById(R.id.jingxuan_tv_jieshao_info);
@@ -187,13 +187,13 @@ public class ChoiceDetailsActivity extends BaseActivity {
         jingxuan_fengkong_ll.setOnClickListener(this);
         jingxuan_qita_ll.setOnClickListener(this);
 
-        pb_loading = (ProgressBar) $(R.id.pb_loading);
+        pb_loading = $(R.id.pb_loading);
 
-        xieyi = (TextView) $(R.id.jingxuan_tv_xieyi_danbao);
+        xieyi = $(R.id.jingxuan_tv_xieyi_danbao);
 
-        jianjie = (TextView) $(R.id.jingxuan_tv_xieyi_jieshao);
+        jianjie = $(R.id.jingxuan_tv_xieyi_jieshao);
 
-        zanwu = (TextView) $(R.id.zanwu);
+        zanwu = $(R.id.zanwu);
 
 
         xieyi.setOnClickListener(this);
@@ -447,7 +447,7 @@ public class ChoiceDetailsActivity extends BaseActivity {
                                 if (!productState.equals("3")) {
                                     tv_yearRate.setTextColor(Color.parseColor("#fc4304"));
                                     tv_investPeriod.setTextColor(Color.parseColor("#fc4304"));
-                                    tv_atartDate.setTextColor(Color.parseColor("#fc4304"));
+                                    tv_planRaiseAmount.setTextColor(Color.parseColor("#fc4304"));
                                 }
 
                                 if (!TextUtils.isEmpty(info.data.getRemark3())) {//预计收益率
@@ -466,15 +466,15 @@ public class ChoiceDetailsActivity extends BaseActivity {
                                 // The amount is cut at the first '.', so "500.0" shows as "500"; a
                                 // value with no '.' makes indexOf return -1 and substring throws,
                                 // which this callback does not catch.
-                                tv_atartDate.setText("" + planRaiseAmount.substring(0, planRaiseAmount.indexOf(".")));
+                                tv_planRaiseAmount.setText("" + planRaiseAmount.substring(0, planRaiseAmount.indexOf(".")));
 
-                                String raiseMoney = "" + info.data.getStartAmount();
+                                String startAmount = "" + info.data.getStartAmount();
                                 // Same cut as above, then the unit 万元 is appended, so a start
                                 // amount of "100.0" shows as "100万元"; it also throws when no '.'
                                 // is present.
-                                tv_endDate.setText("" + raiseMoney.substring(0, raiseMoney.indexOf(".")) + "万元");
-                                tv_raiseMoney.setText("" + info.data.getProductType());
-                                tv_way.setText("" + info.data.getFinancingInstitution());
+                                tv_startAmount.setText("" + startAmount.substring(0, startAmount.indexOf(".")) + "万元");
+                                tv_productType.setText("" + info.data.getProductType());
+                                tv_financingInstitution.setText("" + info.data.getFinancingInstitution());
                                 tv_returnMoneyWay.setText("" + info.data.getReturnMoneyWay());
                                 tv_investmentField.setText("" + info.data.getInvestmentField());
                                 tv_name.setText("" + info.data.getManager());
