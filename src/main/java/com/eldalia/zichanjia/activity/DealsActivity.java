@@ -78,7 +78,7 @@ public class DealsActivity extends AppCompatActivity {
 		listView.setAdapter(adapter);
 		setListener();
 		page=1;
-		getAccumulateInvest();
+		getDeals();
 
 	}
 
@@ -145,7 +145,7 @@ public class DealsActivity extends AppCompatActivity {
 		});
 	}
 
-	private void getAccumulateInvest() {
+	private void getDeals() {
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addHeader("token", (String) SPUtils.get("TOKEN", ""));
@@ -193,7 +193,7 @@ public class DealsActivity extends AppCompatActivity {
 					// 未取完则继续请求下一页
 					if (page<deals.getSumpage()){
 						page++;
-						getAccumulateInvest();
+						getDeals();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
