@@ -237,9 +237,9 @@ public class DetailsActivity extends BaseActivity {
                 qitou = assetDetails.getLeasetMoney();
                 // Only the whole part of the starting amount is shown, e.g. "100.00" is displayed
                 // as "100元"; an amount without a decimal point is shown as it is.
-                int indexOf = qitou.indexOf(".");
-                String substring = indexOf < 0 ? qitou : qitou.substring(0, indexOf);
-                puhui_info_qitou.setText(substring + "元");
+                int dotIndex = qitou.indexOf(".");
+                String qitouWhole = dotIndex < 0 ? qitou : qitou.substring(0, dotIndex);
+                puhui_info_qitou.setText(qitouWhole + "元");
 
                 puhui_info_jigou.setText(assetDetails.getCooperCompany());
                 puhui_info_huikuan.setText(assetDetails.getBackWay());
