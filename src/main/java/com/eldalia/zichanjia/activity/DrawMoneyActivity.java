@@ -88,19 +88,19 @@ public class DrawMoneyActivity extends BaseActivity {
 	 * This fills bean with balance, cost, phone and bank info. Until it arrives,
 	 * bean.getBankInfo() is null, and onClick checks for that.
 	 */
-	private void getInfo(String ubpv, String origin){
+	private void getInfo(String key, String value){
 		HttpUtils utils=new HttpUtils();
 		RequestParams params=new RequestParams();
 		params.addHeader("token",(String) SPUtils.get("TOKEN", ""));
-		params.addBodyParameter(ubpv, origin);
+		params.addBodyParameter(key, value);
 		utils.send(HttpRequest.HttpMethod.POST, URLHelper.MY_WITHDRAW, params, new RequestCallBack<String>() {
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				String str=arg0.result;
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				String result=responseInfo.result;
 				try {
-					JSONObject object=new JSONObject(str);
-					JSONObject obj=object.getJSONObject("data");
-					bean=JSON.parseObject(obj.toString(),WithDrawBean.class);
+					JSONObject object=new JSONObject(result);
+					JSONObject data=object.getJSONObject("data");
+					bean=JSON.parseObject(data.toString(),WithDrawBean.class);
 					// Displayed amounts use formatDouble, so 12.5 shows as "12.50元".
 					tvAvaliable.setText(formatDouble(bean.getAvailableBalance())+"元");
 					tvCost.setText(formatDouble(bean.getCost())+"元");
@@ -109,7 +109,7 @@ public class DrawMoneyActivity extends BaseActivity {
 					// The bank name must exactly match an entry in Constant.bankNames; any other
 					// name falls back to the default icon.
 					bankLogo.setImageResource(getBankIconRes(bean.getBankInfo().getBankName()));
-					Log.e("gsc", "bankLogo"+str);
+					Log.e("gsc", "bankLogo"+result);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -126,24 +126,22 @@ public class DrawMoneyActivity extends BaseActivity {
 	 * i. A null bankName throws here.
 	 */
 	private int getBankIconRes(String bankName) {
-		int bankId;
 		for (int i = 0; i < Constant.bankNames.length; i++) {
 			if (bankName.equals(Constant.bankNames[i])) {
-				bankId = Constant.bankIdS[i];
-				return bankId;
+				return Constant.bankIdS[i];
 			}
 		}
 		return R.mipmap.gong_shang;
 	}
-	private void getCode(String phone,String mPhone){
+	private void getCode(String key,String phone){
 		HttpUtils utils=new HttpUtils();
 		RequestParams params=new RequestParams();
 		params.addHeader("token",(String) SPUtils.get("TOKEN", ""));
-		params.addBodyParameter(phone, mPhone);
+		params.addBodyParameter(key, phone);
 		utils.send(HttpRequest.HttpMethod.POST, URLHelper.MY_WITHDRAW＿CODE, params, new RequestCallBack<String>() {
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				String result = arg0.result;
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				String result = responseInfo.result;
 				toast("发送成功");
 				Log.e("gsc", "result---"+result);
 			}
@@ -170,12 +168,12 @@ public class DrawMoneyActivity extends BaseActivity {
 		params.addBodyParameter("extractOrigin", "APP");
 		utils.send(HttpRequest.HttpMethod.POST, URLHelper.MY_WITHDRAW_SURE, params, new RequestCallBack<String>() {
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				String result = arg0.result;
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				String result = responseInfo.result;
 				Log.e("gsc", "result---"+result);
 				try {
-					JSONObject objtct=new JSONObject(result);
-					String status = (String) objtct.get("status");
+					JSONObject object=new JSONObject(result);
+					String status = (String) object.get("status");
 					Log.e("gsc", "status--" + status);
 					// The status is compared as a string, so a numeric JSON status makes the cast
 					// above throw ClassCastException, which the JSONException catch does not
@@ -258,18 +256,18 @@ public class DrawMoneyActivity extends BaseActivity {
 		etMoney.addTextChangedListener(new TextWatcher() {
 			
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
+			public void onTextChanged(CharSequence s, int arg1, int arg2,
 					int arg3) {
 				// Keep at most two decimal places
-				if (arg0.toString().contains(".")) {
+				if (s.toString().contains(".")) {
 					// Cuts input to two digits after the first '.'. For example, "1.234" becomes
 					// "1.23" and the cursor moves to the end. setText triggers this watcher again,
 					// which then finds nothing to cut.
-					if (arg0.length() - 1 - arg0.toString().indexOf(".") > 2) {
-						arg0 = arg0.toString().subSequence(0,
-								arg0.toString().indexOf(".") + 3);
-						etMoney.setText(arg0);
-						etMoney.setSelection(arg0.toString().indexOf(".") + 3);
+					if (s.length() - 1 - s.toString().indexOf(".") > 2) {
+						s = s.toString().subSequence(0,
+								s.toString().indexOf(".") + 3);
+						etMoney.setText(s);
+						etMoney.setSelection(s.toString().indexOf(".") + 3);
 					}
 				}
 			}
