@@ -30,7 +30,7 @@ import java.util.HashMap;
 /**
  * Investment entry screen. It loads the balance, validates the amount, then confirms the purchase
  * in a dialog that needs an image code. Both server replies arrive in initResultData, and the
- * field i tells them apart.
+ * field resultType tells them apart.
  */
 public class InvestMoneyActivity extends BaseActivity implements View.OnClickListener {
 
@@ -43,7 +43,7 @@ public class InvestMoneyActivity extends BaseActivity implements View.OnClickLis
 	private TextView haveMoney, mustMoney, money,
 			planMoney, raseMoney, markName, shengyuRase;
 	private CheckBox checkBox;
-	private String string;
+	private String minAmount;
 	@Override
 	protected int getResId() {
 		return R.layout.investmoney_activity;
@@ -51,7 +51,7 @@ public class InvestMoneyActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	protected void initView() {
-		// This request goes out while i is still 0, so its reply is handled as the balance result.
+		// This request goes out while resultType is still 0, so its reply is handled as the balance result.
 		getResultData(URLHelper.USER_MONEY, new HashMap<String, String>());
 		in = getIntent();
 		yearRate = in.getDoubleExtra("yearRate", 0);
@@ -61,8 +61,8 @@ public class InvestMoneyActivity extends BaseActivity implements View.OnClickLis
 		$(R.id.mPay, true);
 		// The minimum amount is the integer part of DetailsActivity.qitou, e.g. "10000.00" becomes
 		// "10000"; a value without "." is taken as it is.
-		int i = DetailsActivity.qitou.indexOf(".");
-		string = i < 0 ? DetailsActivity.qitou : DetailsActivity.qitou.substring(0, i);
+		int dotIndex = DetailsActivity.qitou.indexOf(".");
+		minAmount = dotIndex < 0 ? DetailsActivity.qitou : DetailsActivity.qitou.substring(0, dotIndex);
 		daijinjuan=$(R.id.daijinjuan);
 		shengyuRase = $(R.id.shengyuRase);
 		mRasemoney = $(R.id.mRaseMoney);
@@ -109,7 +109,7 @@ public class InvestMoneyActivity extends BaseActivity implements View.OnClickLis
 				// is not a plain integer or that overflows a long.
 				if (Long.valueOf(mRasemoney.getText().toString()) % 10000 <= 0&&
 						!mRasemoney.getText().toString().equals(null) &&
-						Long.valueOf(mRasemoney.getText().toString()) >= Long.valueOf(string)&&
+						Long.valueOf(mRasemoney.getText().toString()) >= Long.valueOf(minAmount)&&
 								Long.valueOf(mRasemoney.getText().toString()) <= Long.valueOf(in.getIntExtra(
 										"shengyu", 0) * 10000 + "")) {
 					// The comparison uses the balance text already shown, so it depends on the
@@ -146,9 +146,9 @@ public class InvestMoneyActivity extends BaseActivity implements View.OnClickLis
 			// The image code is compared without regard to letter case.
 			if (mVerifyCode.getCode().toLowerCase()
 					.equals(code.getText().toString().toLowerCase())) {
-				// Setting i to 1 first makes the BUY reply go to the success branch instead of
+				// Setting resultType to 1 first makes the BUY reply go to the success branch instead of
 				// being parsed as a balance.
-				i = 1;
+				resultType = 1;
 				map.clear();
 				map.put("trustId", getIntent().getStringExtra("markId").trim());
 				// The dialog text ends with a one-character "元" suffix, which is cut off here,
@@ -182,7 +182,7 @@ public class InvestMoneyActivity extends BaseActivity implements View.OnClickLis
 	protected void initResultData(Result result) {
 
 		if (result.status == 1) {
-			if (i == 0) {
+			if (resultType == 0) {
 				// The balance arrives as a one-element array. Removing the brackets leaves a
 				// single object that can be parsed as MyMoney.
 				MyMoney m = JSON.parseObject(
@@ -190,8 +190,8 @@ public class InvestMoneyActivity extends BaseActivity implements View.OnClickLis
 								.replace("]", "").trim(), MyMoney.class);
 				// The balance is always shown with two decimals, e.g. 1234.5 becomes "1234.50".
 				DecimalFormat df = new DecimalFormat("0.00");
-				String format = df.format(m.getU_balance());
-				haveMoney.setText("" + format);
+				String balance = df.format(m.getU_balance());
+				haveMoney.setText("" + balance);
 			} else {
 
 				MobclickAgent.onEvent(this, "investment");
@@ -279,18 +279,17 @@ public class InvestMoneyActivity extends BaseActivity implements View.OnClickLis
 		// Expected return is the annual percentage divided into a monthly rate, times months,
 		// times amount. For example, 6% over 12 months on 10000 gives 0.005 * 12 * 10000 = 600.00.
 		// investPeriod must parse as a number.
-		double ee = (yearRate / 100 / 12)
+		double earnings = (yearRate / 100 / 12)
 				* Double.parseDouble(investPeriod.trim())
 				* Double.parseDouble(mRasemoney.getText().toString());
 		// Rounding mode 6 is BigDecimal.ROUND_HALF_EVEN. The double is first converted at its
 		// exact binary value, then rounded to cents.
-		BigDecimal b = new BigDecimal(ee).setScale(2, 6);
-		return b;
+		return new BigDecimal(earnings).setScale(2, BigDecimal.ROUND_HALF_EVEN);
 	}
 
 	/**
 	 * 0 表示返回的是余额查询结果，1 表示返回的是投资结果
 	 */
-	private int i = 0;
+	private int resultType = 0;
 	private RelativeLayout daijinjuan;
 }
