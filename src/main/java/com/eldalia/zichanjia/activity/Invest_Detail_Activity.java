@@ -163,7 +163,7 @@ public class Invest_Detail_Activity extends AppCompatActivity implements View.On
         title = intent.getIntExtra("title", -1);
         pId = intent.getIntExtra("pId", -1);
         if (dialog == null) {
-            dialog = new ProgressDialog(this, 5);
+            dialog = new ProgressDialog(this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
             dialog.setCanceledOnTouchOutside(false);
             dialog.setMessage("正在加载中...");
         }
@@ -221,9 +221,9 @@ public class Invest_Detail_Activity extends AppCompatActivity implements View.On
         if (TextUtils.isEmpty(et_money.getText().toString())) {
             allMoney = "0.00";
         } else {
-            double monty = Double.parseDouble(et_money.getText().toString().trim());
+            double money = Double.parseDouble(et_money.getText().toString().trim());
             double profit = income / 1200.0;//月利率
-            double yuqishouyi = monty * profit * how_month;
+            double yuqishouyi = money * profit * how_month;
             DecimalFormat df = new DecimalFormat("0.00");
             allMoney = df.format(yuqishouyi);
         }
@@ -360,9 +360,9 @@ public class Invest_Detail_Activity extends AppCompatActivity implements View.On
         if (TextUtils.isEmpty(et_money.getText().toString())) {
             allMoney = "0.00";
         } else {
-            double monty = Double.parseDouble(et_money.getText().toString().trim());
+            double money = Double.parseDouble(et_money.getText().toString().trim());
             double profit = income / 1200.0;//月利率
-            double yuqishouyi = monty * profit;
+            double yuqishouyi = money * profit;
             DecimalFormat df = new DecimalFormat("0.00");
             allMoney = df.format(yuqishouyi);
         }
@@ -376,7 +376,6 @@ public class Invest_Detail_Activity extends AppCompatActivity implements View.On
     @Override
     protected void onStart() {
         super.onStart();
-        Map<String, String> params = new HashMap<>();
         ACCESS_NETWORK = 1;
         getYuE();
     }
@@ -402,8 +401,8 @@ public class Invest_Detail_Activity extends AppCompatActivity implements View.On
      */
     public static boolean StrTowNub(String str) {
         Pattern pattern = Pattern.compile("^[0-9]+\\.?[0-9]{0,2}$");//[0-9]{0,2}表示匹配0位到两位
-        Matcher Num = pattern.matcher(str);
-        return Num.matches();
+        Matcher matcher = pattern.matcher(str);
+        return matcher.matches();
     }
 
 
@@ -652,8 +651,8 @@ public class Invest_Detail_Activity extends AppCompatActivity implements View.On
             rl1.setVisibility(View.GONE);
             if (CHOICE_VOUCHER != -1) {
                 DecimalFormat df = new DecimalFormat("0.00");
-                String tv_voucher_money_timi = df.format(voucher.data.get(CHOICE_VOUCHER).getVoucherValue());
-                tv_voucher_money.setText(tv_voucher_money_timi + "元");
+                String voucherMoney = df.format(voucher.data.get(CHOICE_VOUCHER).getVoucherValue());
+                tv_voucher_money.setText(voucherMoney + "元");
             } else {
                 tv_voucher_money.setText("0.00元");
             }
@@ -699,8 +698,8 @@ public class Invest_Detail_Activity extends AppCompatActivity implements View.On
                 if (true_money > 0) {
 
                     DecimalFormat df = new DecimalFormat("0.00");
-                    String mVoucher = df.format(true_money);
-                    tv_truth_pay.setText(mVoucher + "元");
+                    String truthPayMoney = df.format(true_money);
+                    tv_truth_pay.setText(truthPayMoney + "元");
                 } else {
                     tv_truth_pay.setText("0.00元");
                 }
@@ -718,8 +717,7 @@ public class Invest_Detail_Activity extends AppCompatActivity implements View.On
      */
     private String getPayMoney() {
         DecimalFormat df = new DecimalFormat("0.00");
-        String money = df.format(Double.parseDouble(et_money.getText().toString().trim()));
-        return money;
+        return df.format(Double.parseDouble(et_money.getText().toString().trim()));
     }
 
     /**
