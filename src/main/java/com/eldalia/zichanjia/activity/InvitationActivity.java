@@ -70,12 +70,12 @@ public class InvitationActivity extends Activity {
 	private String share_titile = "";
 	private String share_content = "";
 	private String share_sms = "";
-	private List<SuccessinvitationInfo> alist1 = new ArrayList<SuccessinvitationInfo>();
+	private List<SuccessinvitationInfo> friendList = new ArrayList<SuccessinvitationInfo>();
 	private SucessInvitaAdapter suAdapter = new SucessInvitaAdapter(this,
-			alist1);
+			friendList);
 
-	private List<RewardInfo> alist2 = new ArrayList<RewardInfo>();
-	private RewardAdapter reAdapter = new RewardAdapter(alist2,
+	private List<RewardInfo> rewardList = new ArrayList<RewardInfo>();
+	private RewardAdapter reAdapter = new RewardAdapter(rewardList,
 			this);
 	private String confirm_code;
 	private final UMSocialService mController = UMServiceFactory
@@ -257,11 +257,11 @@ public class InvitationActivity extends Activity {
 		qqShareContent.setTargetUrl(confirm_code);
 		mController.setShareMedia(qqShareContent);
 		// 设置短信
-		SmsShareContent share_sms1 = new SmsShareContent();
+		SmsShareContent smsContent = new SmsShareContent();
 		// For SMS, the code is appended directly to the message text.
-		share_sms1.setShareContent(share_sms + confirm_code);
+		smsContent.setShareContent(share_sms + confirm_code);
 		// 将短信内容注册到UMSocialService中
-		mController.setShareMedia(share_sms1);
+		mController.setShareMedia(smsContent);
 		
 		SinaShareContent sinaContent=new SinaShareContent();
 		// The Sina text ends with the code fetched on this screen.
@@ -427,7 +427,7 @@ public class InvitationActivity extends Activity {
 				reInfo.setRewardDate(temp.getString("prizeGiveTime").substring(
 						0, 10).replace("-", "."));
 
-				alist2.add(reInfo);
+				rewardList.add(reInfo);
 
 			}
 			reAdapter.notifyDataSetChanged();
@@ -465,11 +465,11 @@ public class InvitationActivity extends Activity {
 				// 获取注册时间
 				suInfo.setRegistTime(temp.getString("registerTime").substring(0,
 						10).replace("-", "."));
-				alist1.add(suInfo);
+				friendList.add(suInfo);
 
 			}
 			// The count is the list size, and the list is only ever appended to, never cleared.
-			friendNum = alist1.size();
+			friendNum = friendList.size();
 			msg = Message.obtain();
 			msg.what = 4;
 			handler.sendMessage(msg);
