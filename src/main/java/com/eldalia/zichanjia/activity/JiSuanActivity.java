@@ -126,7 +126,7 @@ public class JiSuanActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void jisuan() {
-		double i = Double.valueOf(jisuanqi_jine.getText().toString().trim());
+		double amount = Double.valueOf(jisuanqi_jine.getText().toString().trim());
 		if(flag == 1){
 			// Month m reads list index m-1, so month 12 uses the twelfth entry.
 			a_percent = Double.valueOf(list.get(Integer.valueOf(
@@ -136,7 +136,7 @@ public class JiSuanActivity extends Activity implements View.OnClickListener {
 					jisuanqi_yuefen.getText().toString().trim())-1).getA_percent());
 		}
 		// Example: 1000 with a coefficient of 0.5 gives 500, shown as "500.00".
-		double jieguo = i * a_percent;
+		double jieguo = amount * a_percent;
 
 			jisuanqi_jieguo.setText("" + formatDouble(jieguo));
 
@@ -156,12 +156,8 @@ public class JiSuanActivity extends Activity implements View.OnClickListener {
 	public static boolean Strtext(String str){
 		// The star also matches the empty string, so "" returns true.
 		Pattern pattern = Pattern.compile("[0-9]*");
-		Matcher Num = pattern.matcher(str);
-		if ( !Num.matches() ){
-			return false;
-		}else {
-			return true;
-		}
+		Matcher matcher = pattern.matcher(str);
+		return matcher.matches();
 		
 	}
 	
