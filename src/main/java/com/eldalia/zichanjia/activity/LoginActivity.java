@@ -71,7 +71,7 @@ public class LoginActivity extends BaseActivity {
 			// shows an error, and finish still runs.
 			if (result.status == 147) {// 已实名
 				SPUtils.put("IS_SHI_MING", true);
-				Constant.GESTURE_TYPE = 2;
+				Constant.GESTURE_TYPE = Constant.GESTURE_TYPE_SET_PWD;
 				startActivity(SetGestureActivity.class);
 			} else if(result.status == 0) {// 未实名认证
 				startActivity(Setting_Authentication_Activity.class);
@@ -104,9 +104,9 @@ public class LoginActivity extends BaseActivity {
 		$(R.id.but_finish, true);
 		$(R.id.but_regist, true);
 		$(R.id.but_forget, true);
-		regist_name = (EditText) $(R.id.regist_name);
-		regist_pwd = (EditText) $(R.id.regist_pwd);
-		checkBox = (CheckBox) $(R.id.checkBox);
+		regist_name = $(R.id.regist_name);
+		regist_pwd = $(R.id.regist_pwd);
+		checkBox = $(R.id.checkBox);
 	}
 
 	@Override
@@ -169,7 +169,7 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	private boolean isOK() {
-		boolean b = false;
+		boolean ok = false;
 		if (isEmpty(regist_name)) {
 			toast("用户名不能为空");
 		} else {
@@ -181,11 +181,11 @@ public class LoginActivity extends BaseActivity {
 				if (getText(regist_pwd).length() < 6 || getText(regist_pwd).length() > 16) {
 					toast("登录密码长度必须为6-16位");
 				} else {
-					b = true;
+					ok = true;
 				}
 			}
 		}
-		return b;
+		return ok;
 	}
 
 	@Override
