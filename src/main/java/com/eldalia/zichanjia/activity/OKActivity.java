@@ -43,7 +43,7 @@ public class OKActivity extends BaseActivity {
     }
 
     private boolean isReset() {
-        return Constant.GESTURE_TYPE == 2;
+        return Constant.GESTURE_TYPE == Constant.GESTURE_TYPE_SET_PWD;
     }
 
     @Override

@@ -70,15 +70,15 @@ public class SetGestureActivity extends BaseActivity {
      * assign it before starting this activity.
      */
     private boolean isModify() {
-        return Constant.GESTURE_TYPE == 6;
+        return Constant.GESTURE_TYPE == Constant.GESTURE_TYPE_Modify;
     }
 
     private boolean isSetting() {
-        return Constant.GESTURE_TYPE == 2;
+        return Constant.GESTURE_TYPE == Constant.GESTURE_TYPE_SET_PWD;
     }
 
     private boolean isLoginGesture() {
-        return Constant.GESTURE_TYPE == 1;
+        return Constant.GESTURE_TYPE == Constant.GESTURE_TYPE_LOGIN;
     }
 
     @Override
@@ -241,7 +241,7 @@ public class SetGestureActivity extends BaseActivity {
         is_from_mCloseGS = getIntent().getBooleanExtra("from_mCloseGS", false);
         // Reset the setting step count every time this screen opens.
         flag = 0;
-        mBoolean = TextUtils.equals(getIntent().getStringExtra("data"), "登录请解开手势密码");
+        mBoolean = TextUtils.equals(getIntent().getStringExtra("data"), Constant.PLEASE_OPEN_GESTURE);
     }
 
     @Override

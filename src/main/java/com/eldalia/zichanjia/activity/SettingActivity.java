@@ -59,7 +59,7 @@ public class SettingActivity extends BaseActivity {
             // the same update screen, which is opened with PWD_TYPE 5.
             SPUtils.put("HasSetPayPwd", result.status == 1);
             if (result.status == 1 || result.status == 0) {
-                Constant.PWD_TYPE = 5;
+                Constant.PWD_TYPE = Constant.PWD_PAY;
                 startActivity(Setting_Update_PWD_Activity.class);
             } else if (result.status == 15 || result.status == 8) {//未登录
                 startActivity(LoginActivity.class);
@@ -162,7 +162,7 @@ public class SettingActivity extends BaseActivity {
             case R.id.mUpdatePassWord:
                 // PWD_TYPE 4 selects login-password mode on the shared update screen. The pay
                 // password flow uses 5.
-                Constant.PWD_TYPE = 4;
+                Constant.PWD_TYPE = Constant.PWD_LOGIN;
                 startActivity(Setting_Update_PWD_Activity.class);
                 break;
 

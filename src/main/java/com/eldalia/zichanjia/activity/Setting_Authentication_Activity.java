@@ -54,7 +54,7 @@ public class Setting_Authentication_Activity extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         // GESTURE_TYPE 2 must be set before the start, because SetGestureActivity
                         // reads it to pick setup mode.
-                        Constant.GESTURE_TYPE = 2;//设置手势密码
+                        Constant.GESTURE_TYPE = Constant.GESTURE_TYPE_SET_PWD;//设置手势密码
                         startActivity(SetGestureActivity.class);
                         finish();
                     }

@@ -46,7 +46,7 @@ public class Setting_Update_Gesture_Activity extends BaseActivity {
                 // Type 2 with the "from_mCloseGS" extra asks the gesture screen to set a new
                 // pattern.
                 if (isChecked) {//开启手势密码,到SetGestureActivity  使用
-                    Constant.GESTURE_TYPE = 2;
+                    Constant.GESTURE_TYPE = Constant.GESTURE_TYPE_SET_PWD;
                     Intent intent = new Intent(context, SetGestureActivity.class);
                     intent.putExtra("from_mCloseGS", true);
                     startActivityForResult(intent, 2);//开启手势密码
@@ -95,7 +95,7 @@ public class Setting_Update_Gesture_Activity extends BaseActivity {
                 // Type 2 when no pattern is stored (set a new one), otherwise 6 (change the
                 // existing one).
                 Constant.GESTURE_TYPE = (TextUtils.isEmpty((String) SPUtils.get("gesture_pwd", "")))
-                        ? 2 : 6;
+                        ? Constant.GESTURE_TYPE_SET_PWD : Constant.GESTURE_TYPE_Modify;
                 startActivity(SetGestureActivity.class);
                 break;
         }

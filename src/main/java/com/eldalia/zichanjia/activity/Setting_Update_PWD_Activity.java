@@ -168,7 +168,7 @@ public class Setting_Update_PWD_Activity extends BaseActivity {
     private boolean isModifyLG_In() {
         // PWD_TYPE 4 selects the login-password flow; any other value selects the pay-password
         // flow.
-        return Constant.PWD_TYPE == 4 ? true : false;
+        return Constant.PWD_TYPE == Constant.PWD_LOGIN;
     }
 
 
