@@ -58,7 +58,7 @@ public class MainActivity extends BaseActivity {
 	 * Last tab other than "me"; used to return there when "me" needs a login. It starts at home, the
 	 * tab to return to when "me" is picked first with no token.
 	 */
-	private int TAG = 0;
+	private int lastTab = 0;
 	private FrameLayout main_framlayout;
 	/**
 	 * Two-slot history: slot 0 is the previous tab and slot 1 the current one.
@@ -154,20 +154,20 @@ public class MainActivity extends BaseActivity {
 				case R.id.m_home:
 					v1.setVisibility(View.GONE);
 					index = 0;
-					TAG = 0;
+					lastTab = 0;
 					tv_center.setText("首页");
 					break;
 				case R.id.m_invest:
 					v1.setVisibility(View.VISIBLE);
 					index = 1;
-					TAG = 1;
+					lastTab = 1;
 					tv_center.setText("魔投");
 					getMeTouData();
 					break;
 				case R.id.m_asset:
 					v1.setVisibility(View.VISIBLE);
 					index = 2;
-					TAG = 2;
+					lastTab = 2;
 					tv_center.setText("资产+");
 					break;
 				case R.id.m_me:
@@ -181,7 +181,7 @@ public class MainActivity extends BaseActivity {
 				// instead. The reverting check calls this listener again with a non-"me" tab.
 				if (index ==3 && getToken().equals("")) {
 					Log.e("啊啊啊","++++++++++++++++++++++++++++++++++++++");
-					radioGroup.check(ids[TAG]);
+					radioGroup.check(ids[lastTab]);
 					startActivity(new Intent(MainActivity.this, LoginActivity.class));
 				} else {
 					switchFragment(index);
@@ -197,8 +197,8 @@ public class MainActivity extends BaseActivity {
 		utils.send(HttpRequest.HttpMethod.POST, URLHelper.MOTOU_HOME, requestParams, new RequestCallBack<String>() {
 			
 			@Override
-			public void onSuccess(ResponseInfo<String> requestParams) {
-				String result = requestParams.result;
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				String result = responseInfo.result;
 				MTHomeBean bean = JSON.parseObject(result,MTHomeBean.class);
 				
 			}

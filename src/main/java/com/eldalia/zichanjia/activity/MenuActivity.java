@@ -58,11 +58,11 @@ public class MenuActivity extends BaseActivity {
      * including a server version that is older. An empty or null appVersion also differs from a
      * real local version and so triggers the update screen.
      */
-    private void checkeVersion(String mResult) {
+    private void checkeVersion(String data) {
         try {
-            VersionBean bean = JSON.parseObject(mResult, VersionBean.class);
+            VersionBean bean = JSON.parseObject(data, VersionBean.class);
             //服务器版本号与当前版本号不同则更新，否则提示已是最新版本
-            JSONObject jo = new JSONObject(mResult);
+            JSONObject jo = new JSONObject(data);
             if (!TextUtils.equals(bean.appVersion, VersionUtil.getInstance(this).getVersionName())) {//和本地对比版本号
                 startActivity(VersionUpdateActivity.class, bean);
             }else{

@@ -107,10 +107,10 @@ public class MyAssetActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Swiping pages updates the radio button. That fires onCheckedChanged, which calls
                 // setCurrentItem on the page already shown, so the two listeners do not loop.
-                switch (arg0) {
+                switch (position) {
                     case 0:
                         group.check(R.id.radio_btn_start);
                         break;
@@ -140,8 +140,8 @@ public class MyAssetActivity extends AppCompatActivity {
         }
 
         @Override
-        public Fragment getItem(int arg0) {
-            return fragments.get(arg0);
+        public Fragment getItem(int position) {
+            return fragments.get(position);
         }
 
         @Override

@@ -105,10 +105,10 @@ public class MyMotouActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // The page listener and the radio listener update each other. Setting the current
                 // page again is a no-op, so there is no loop.
-                switch (arg0) {
+                switch (position) {
                     case 0:
                         group.check(R.id.motou_mojizhong);
                         break;
@@ -138,8 +138,8 @@ public class MyMotouActivity extends AppCompatActivity {
         }
 
         @Override
-        public Fragment getItem(int arg0) {
-            return fragments.get(arg0);
+        public Fragment getItem(int position) {
+            return fragments.get(position);
         }
 
         @Override

@@ -37,8 +37,8 @@ public class OKActivity extends BaseActivity {
         TextView tv = (TextView) $(R.id.textView2);
         tv.setText(isReset() ? "登录密码重置成功!" : "恭喜您注册成功!");
         $(R.id.textView3).setVisibility(isReset() ? View.GONE : View.VISIBLE);
-        TextView tv1 = (TextView) $(R.id.but_finish, true);
-        tv1.setText(isReset() ? "立即登录" : "实名认证");
+        TextView finishButton = (TextView) $(R.id.but_finish, true);
+        finishButton.setText(isReset() ? "立即登录" : "实名认证");
         seconds = (TextView) $(R.id.seconds);
     }
 

@@ -29,7 +29,7 @@ public class SetGestureActivity extends BaseActivity {
      * True only when the extra "data" equals the login prompt string; then a correct gesture just
      * closes this screen, and the back key is ignored.
      */
-    private boolean mBoolean;
+    private boolean isLoginPrompt;
     private boolean is_from_mCloseGS;//是否从关闭手势密码入口进入
 
     @Override
@@ -104,7 +104,7 @@ public class SetGestureActivity extends BaseActivity {
                     if (isModify()) {
                         pwd_content.setText("请输入新手势密码");
                         gv.setIsSetting(true);
-                    } else if (mBoolean) {
+                    } else if (isLoginPrompt) {
                         finish();
                     } else {
                         startActivity(MainActivity.class);
@@ -241,7 +241,7 @@ public class SetGestureActivity extends BaseActivity {
         is_from_mCloseGS = getIntent().getBooleanExtra("from_mCloseGS", false);
         // Reset the setting step count every time this screen opens.
         flag = 0;
-        mBoolean = TextUtils.equals(getIntent().getStringExtra("data"), Constant.PLEASE_OPEN_GESTURE);
+        isLoginPrompt = TextUtils.equals(getIntent().getStringExtra("data"), Constant.PLEASE_OPEN_GESTURE);
     }
 
     @Override
@@ -284,7 +284,7 @@ public class SetGestureActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // On the login unlock screen the back key does nothing, so the lock cannot be skipped.
-        if (!mBoolean) {
+        if (!isLoginPrompt) {
             super.onBackPressed();
         }
     }

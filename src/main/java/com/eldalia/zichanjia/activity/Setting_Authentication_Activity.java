@@ -126,7 +126,7 @@ public class Setting_Authentication_Activity extends BaseActivity {
      * Accepts 18 characters (17 digits plus a digit or X/x) or 15 characters (14 digits plus a
      * digit or X/x). Only the format is checked, not the check digit.
      */
-    public boolean StrNubText(String cardId) {
+    public boolean isIdCardNum(String cardId) {
         Pattern p = Pattern
                 .compile("((([0-9]{17})|([0-9]{14}))([0-9]|[Xx]))");
         Matcher m = p.matcher(cardId);
@@ -143,7 +143,7 @@ public class Setting_Authentication_Activity extends BaseActivity {
             toast("请输入姓名");
         } else if (isEmpty(au_idcard_num)) {
             toast("请输入身份证");
-        } else if (!StrNubText(au_idcard_num.getText().toString().trim())) {
+        } else if (!isIdCardNum(au_idcard_num.getText().toString().trim())) {
             toast("身份证号码格式错误");
         } else {
             b = true;

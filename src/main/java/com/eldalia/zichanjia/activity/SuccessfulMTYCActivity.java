@@ -28,7 +28,7 @@ public class SuccessfulMTYCActivity extends BaseActivity {
      * Static so the share helper can read the link set by the share request.
      */
     public static String Hong_Bao_URL;
-    private int flag;
+    private int planType;
     /**
      * Once set to 1 it is never reset, so every later reply on this screen is handled as a share
      * reply.
@@ -47,15 +47,15 @@ public class SuccessfulMTYCActivity extends BaseActivity {
     public void initView() {
         // flag 1 and 2 choose the title; any other value, including the default 0, leaves the
         // header title unset.
-        flag=getIntent().getIntExtra("flag",0);
-        if (flag==1){
+        planType=getIntent().getIntExtra("flag",0);
+        if (planType==1){
             initHeader("月乘计划", this, OpenType.LEFT);
-        }else if (flag==2){
+        }else if (planType==2){
             initHeader("月取计划", this, OpenType.LEFT);
         }
 
 
-        Log.e("flag",flag+"");
+        Log.e("flag",planType+"");
 
         $(R.id.touzi_jixu, true);
         $(R.id.touzi_chakan, true);
@@ -86,8 +86,8 @@ public class SuccessfulMTYCActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.touzi_chakan:
-                Intent localIntent = new Intent(this, DealsActivity.class);
-                startActivity(localIntent);
+                Intent intent = new Intent(this, DealsActivity.class);
+                startActivity(intent);
                 this.finish();
                 break;
             case R.id.jiaoyi_over:

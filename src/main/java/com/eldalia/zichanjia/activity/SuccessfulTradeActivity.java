@@ -58,8 +58,8 @@ public class SuccessfulTradeActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.touzi_chakan:
-                Intent localIntent = new Intent(this, DealsActivity.class);
-                startActivity(localIntent);
+                Intent intent = new Intent(this, DealsActivity.class);
+                startActivity(intent);
                 this.finish();
                 break;
         }

@@ -94,8 +94,8 @@ public class TotalAssetActivity extends Activity{
         params.addHeader("token", (String) SPUtils.get("TOKEN", ""));
         utils.send(HttpRequest.HttpMethod.POST, URLHelper.TOTALASSET, params, new RequestCallBack<String>() {
             @Override
-            public void onSuccess(ResponseInfo<String> requestParams) {
-                String result = requestParams.result;
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                String result = responseInfo.result;
                 try {
                     // Only the first object of the "data" array is used; a missing or empty array
                     // throws JSONException, which is logged, and the screen keeps its placeholder
@@ -130,17 +130,17 @@ public class TotalAssetActivity extends Activity{
         DecimalFormat decimalFormat = new DecimalFormat("##0.00");
         return decimalFormat.format(d);
     }
-    private void setText(String str1,String str2,String str3,String str4){
-        String strTotal = str1+"元";
+    private void setText(String total,String balance,String investment,String interest){
+        String strTotal = total+"元";
         SpannableString msp = new SpannableString(strTotal);
         // Same unit styling as the placeholder in initView, so the layout matches before and after
         // loading.
         msp.setSpan(new RelativeSizeSpan(0.4f),msp.length()-1,msp.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvTotal.setText(msp);
-        tvBalance.setText(str2+"元");
-        tvInvestmentW.setText(str3+"元");
-        tvInterestW.setText(str4+"元");
+        tvBalance.setText(balance+"元");
+        tvInvestmentW.setText(investment+"元");
+        tvInterestW.setText(interest+"元");
     }
     protected void toast(String msg) {
         UIUtil.toast(msg);

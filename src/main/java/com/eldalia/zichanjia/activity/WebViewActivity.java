@@ -30,20 +30,20 @@ import java.util.List;
 public class WebViewActivity extends BaseActivity {
 	private AdvancedWebView webView;
 	private AdvancedWebView web_view;
-	private List<TiaoZhuanInfo> bean;
+	private List<TiaoZhuanInfo> tiaoZhuanInfos;
 	private String token;
-	private int flag1=0;
+	private int reloaded=0;
 	@Override
 	protected void initResultData(Result result) {
-		bean=new ArrayList<>();
-		 bean= JSON.parseArray(result.data, TiaoZhuanInfo.class);
+		tiaoZhuanInfos=new ArrayList<>();
+		 tiaoZhuanInfos= JSON.parseArray(result.data, TiaoZhuanInfo.class);
 		web_view.loadUrl(url);
 		web_view.setWebViewClient(new WebViewClient(){
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				for (int i = 0; i < bean.size(); i++) {
-					if(url.contains(bean.get(i).getHtmlUrl())){
-						Constant.Current_Index = bean.get(i).getPageCode();
+				for (int i = 0; i < tiaoZhuanInfos.size(); i++) {
+					if(url.contains(tiaoZhuanInfos.get(i).getHtmlUrl())){
+						Constant.Current_Index = tiaoZhuanInfos.get(i).getPageCode();
 						startActivity(new Intent(WebViewActivity.this, MainActivity.class));
 						WebViewActivity.this.finish();
 						return true;
@@ -95,11 +95,11 @@ public class WebViewActivity extends BaseActivity {
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
 				// 首次加载完成后再重新加载一次页面
-				if (flag1==0) {
+				if (reloaded==0) {
 					Message msg = Message.obtain();
 					msg.what = 1;
 					handler.sendMessage(msg);
-					flag1=1;
+					reloaded=1;
 				}
 			}
 		});

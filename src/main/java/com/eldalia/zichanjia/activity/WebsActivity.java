@@ -24,7 +24,7 @@ public class WebsActivity extends Activity {
     private AdvancedWebView my_webview;
     private String url = "";
     private String text = "";
-    private int flag1 = 0;
+    private int reloaded = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -88,11 +88,11 @@ public class WebsActivity extends Activity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 // 首次加载完成后再重新加载一次页面
-                if (flag1 == 0) {
+                if (reloaded == 0) {
                     Message msg = Message.obtain();
                     msg.what = 1;
                     handler.sendMessage(msg);
-                    flag1 = 1;
+                    reloaded = 1;
                 }
                 super.onPageFinished(view, url);
             }
