@@ -217,8 +217,7 @@ public class MainActivity extends BaseActivity {
 
 	private void checkHomeBarnner() {
 		if (homeFragment != null) {
-			HomeFragment temp = homeFragment;
-			temp.stopBanner();
+			homeFragment.stopBanner();
 		}
 	}
 

@@ -66,12 +66,9 @@ public class MyAssetActivity extends AppCompatActivity {
         fragments = new ArrayList<Fragment>();
         viewPager = (ViewPager) findViewById(R.id.viewpager_my_asset);
         group = (RadioGroup) findViewById(R.id.radio_group_my_asset);
-        MyAssetFragment f1 = new MyAssetFragment(0);
-        fragments.add(f1);
-        MyAssetFragment f2 = new MyAssetFragment(1);
-        fragments.add(f2);
-        MyAssetFragment f3= new MyAssetFragment(2);
-        fragments.add(f3);
+        fragments.add(new MyAssetFragment(0));
+        fragments.add(new MyAssetFragment(1));
+        fragments.add(new MyAssetFragment(2));
         viewPager.setAdapter(new MyAssetAdapter(getSupportFragmentManager()));
     }
 

@@ -64,12 +64,9 @@ public class MyMotouActivity extends AppCompatActivity {
         fragments = new ArrayList<Fragment>();
         viewPager = (ViewPager) findViewById(R.id.viewpager_my_motou);
         group = (RadioGroup) findViewById(R.id.radioGroup1);
-        MyMotouFragment f1 = new MyMotouFragment(0);
-        fragments.add(f1);
-        MyMotouFragment f2 = new MyMotouFragment(1);
-        fragments.add(f2);
-        MyMotouFragment f3= new MyMotouFragment(2);
-        fragments.add(f3);
+        fragments.add(new MyMotouFragment(0));
+        fragments.add(new MyMotouFragment(1));
+        fragments.add(new MyMotouFragment(2));
         viewPager.setAdapter(new MyMotouAdapter(getSupportFragmentManager()));
     }
 

@@ -202,7 +202,6 @@ public class MyMotouDetailActivity extends Activity {
 	 */
 	private String formatDouble(double d) {
 		DecimalFormat decimalFormat = new DecimalFormat("##0.00");
-		String result = decimalFormat.format(d);
-		return result;
+		return decimalFormat.format(d);
 	}
 }

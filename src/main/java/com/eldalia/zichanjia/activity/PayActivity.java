@@ -411,9 +411,7 @@ public class PayActivity extends BaseActivity {
         // Returns "" when the chosen name matches no loaded bank. The request is still sent with
         // that empty code.
         for (BankInfor b : mBankList) {
-            String str1 = b.bankName;
-            String str2 = getText(touzi_bank_name);
-            if (str1.equals(str2)) {
+            if (b.bankName.equals(getText(touzi_bank_name))) {
                 return b.bankId;
             }
         }

@@ -117,17 +117,16 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        String FindAccountUrl = URLHelper.BALANCE_MONEY;
-        getData(FindAccountUrl);
+        getData(URLHelper.BALANCE_MONEY);
     }
 
     /**
      * Sends a GET to the given URL with the token header. The call is asynchronous and fills the
      * phone number in MyCallBack.
      */
-    private void getData(String util) {
+    private void getData(String requestUrl) {
         // 确认请求的url
-        String url = util;
+        String url = requestUrl;
         // 创建HttpUtils对象，超时时间为10000毫秒
         HttpUtils httpUtils = new HttpUtils(10000);
         // 设置当前请求的缓存时间

@@ -63,7 +63,6 @@ public class Setting_Bank_Activity extends BaseActivity {
         // reach a null field here.
         if (!TextUtils.isEmpty(getIntent().getStringExtra("data"))) {
 
-            StringBuffer Type = new StringBuffer();
             try {
                 JSONObject jsonObject = new JSONObject(getIntent().getStringExtra("data"));
                 mBankName.setText(jsonObject.getString("bankCardNum"));//卡号

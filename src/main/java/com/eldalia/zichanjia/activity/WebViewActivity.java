@@ -23,7 +23,6 @@ import com.eldalia.zichanjia.util.SPUtils;
 import com.eldalia.zichanjia.util.URLHelper;
 import com.eldalia.zichanjia.view.AdvancedWebView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @SuppressLint("SetJavaScriptEnabled")
@@ -35,8 +34,7 @@ public class WebViewActivity extends BaseActivity {
 	private int reloaded=0;
 	@Override
 	protected void initResultData(Result result) {
-		tiaoZhuanInfos=new ArrayList<>();
-		 tiaoZhuanInfos= JSON.parseArray(result.data, TiaoZhuanInfo.class);
+		tiaoZhuanInfos= JSON.parseArray(result.data, TiaoZhuanInfo.class);
 		web_view.loadUrl(url);
 		web_view.setWebViewClient(new WebViewClient(){
 			@Override
