@@ -88,9 +88,9 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void initView() {
 		initHeader("资产家", this, OpenType.ALL);
-		vp = (MyViewPager) $(R.id.vp);
-		radioGroup = (RadioGroup) $(R.id.radioGroup);
-		main_framlayout = (FrameLayout) $(R.id.main_framlayout);
+		vp = $(R.id.vp);
+		radioGroup = $(R.id.radioGroup);
+		main_framlayout = $(R.id.main_framlayout);
 
 		PushAgent mPushAgent = PushAgent.getInstance(context);
 		mPushAgent.enable();

@@ -81,10 +81,10 @@ public class MenuActivity extends BaseActivity {
     @Override
     protected void initView() {
         initHeader("菜单", this, OpenType.LEFT);
-        listView = (ListView) $(R.id.listView);
+        listView = $(R.id.listView);
         listView.setCacheColorHint(getResources().getColor(R.color.lighter_gray));
         listView.setDivider(null);
-        tv_version = (TextView) $(R.id.tv_version);
+        tv_version = $(R.id.tv_version);
 
         // The return value is ignored; the call is made for its side effect of setting
         // versionName. When the package reports no version name, the field stays null and the

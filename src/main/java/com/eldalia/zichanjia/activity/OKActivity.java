@@ -34,12 +34,12 @@ public class OKActivity extends BaseActivity {
         // The same screen serves registration success and password reset. Constant.GESTURE_TYPE ==
         // 2 marks the reset case.
         initHeader(isReset() ? "重置登录密码" : "注册", this, OpenType.LEFT);
-        TextView tv = (TextView) $(R.id.textView2);
+        TextView tv = $(R.id.textView2);
         tv.setText(isReset() ? "登录密码重置成功!" : "恭喜您注册成功!");
         $(R.id.textView3).setVisibility(isReset() ? View.GONE : View.VISIBLE);
-        TextView finishButton = (TextView) $(R.id.but_finish, true);
+        TextView finishButton = $(R.id.but_finish, true);
         finishButton.setText(isReset() ? "立即登录" : "实名认证");
-        seconds = (TextView) $(R.id.seconds);
+        seconds = $(R.id.seconds);
     }
 
     private boolean isReset() {

@@ -123,7 +123,7 @@ public class PayActivity extends BaseActivity {
                 R.id.pay_cantpay_bank_icon)).setImageResource(imageRes);
         ((TextView) $(currentView,
                 R.id.pay_cantpay_bank_num)).setText(str_bank_num);
-        TextView textView = (TextView) $(currentView, R.id.pay_cantpay_tishi);
+        TextView textView = $(currentView, R.id.pay_cantpay_tishi);
         // The tail shown is whatever follows the last '*' in the masked number, i.e. the last four
         // digits.
         textView.setText("温馨提示\n"
@@ -168,7 +168,7 @@ public class PayActivity extends BaseActivity {
         currentView = $(R.id.pay_bangding);
         currentView.setVisibility(View.VISIBLE);
         $(R.id.pay_bangding_bank_next, true);
-        pay_bangding_bank_money = (EditText) $(R.id.pay_bangding_bank_money);
+        pay_bangding_bank_money = $(R.id.pay_bangding_bank_money);
         try {
             JSONObject jsonObject = new JSONObject(result.data);
             bankCardNum = jsonObject.getString("bankCardNum");
@@ -251,9 +251,9 @@ public class PayActivity extends BaseActivity {
         initHeader("充值", this, OpenType.LEFT);
         $(R.id.noneBankNext, true);
         view = $(R.id.get_bankInfo, true);
-        touzi_bank_name = (TextView) $(R.id.touzi_bank_name);
-        touzi_bank_num = (EditText) $(R.id.touzi_bank_num);
-        touzi_bank_money = (EditText) $(R.id.touzi_bank_money);
+        touzi_bank_name = $(R.id.touzi_bank_name);
+        touzi_bank_num = $(R.id.touzi_bank_num);
+        touzi_bank_money = $(R.id.touzi_bank_money);
         touzi_bank_money.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -286,7 +286,7 @@ public class PayActivity extends BaseActivity {
             }
         });
 
-        pay_total_money = (TextView) $(R.id.pay_total_money);
+        pay_total_money = $(R.id.pay_total_money);
     }
 
     /**

@@ -49,8 +49,8 @@ public class SetGestureActivity extends BaseActivity {
         // The title and header type follow Constant.GESTURE_TYPE: 2 means set, 6 means modify, and
         // any other value is treated as login. The header is NOTALL only for type 1.
         initHeader(isSetting() ? "设置手势密码" : isModify() ? "修改手势密码" : "登录", this, isLoginGesture() ? OpenType.NOTALL : OpenType.LEFT);
-        gv = (GestureLockView) $(R.id.gv);
-        pwd_content = (TextView) $(R.id.pwd_content);
+        gv = $(R.id.gv);
+        pwd_content = $(R.id.pwd_content);
 
         if (isSetting()) {
             pwd_content.setText("请绘制手势密码，至少连接4个点");

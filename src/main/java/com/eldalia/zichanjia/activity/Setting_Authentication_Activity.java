@@ -95,8 +95,8 @@ public class Setting_Authentication_Activity extends BaseActivity {
     protected void initView() {
         initHeader("实名认证", this, OpenType.LEFT);
         $(R.id.but_finish, true);
-        au_name = (EditText) $(R.id.au_name);
-        au_idcard_num = (EditText) $(R.id.au_idcard_num);
+        au_name = $(R.id.au_name);
+        au_idcard_num = $(R.id.au_idcard_num);
     }
 
     @Override

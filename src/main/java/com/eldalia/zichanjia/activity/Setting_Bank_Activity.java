@@ -50,9 +50,9 @@ public class Setting_Bank_Activity extends BaseActivity {
         } else {
             $(R.id.bank_show).setVisibility(View.VISIBLE);
             $(R.id.bank_add).setVisibility(View.GONE);
-            mBankImage= (ImageView) $(R.id.mBankImage);
-            mBankName= (TextView) $(R.id.mBankName);
-            mBankCode= (TextView) $(R.id.mBankCode);
+            mBankImage= $(R.id.mBankImage);
+            mBankName= $(R.id.mBankName);
+            mBankCode= $(R.id.mBankCode);
 
         }
     }

@@ -101,7 +101,7 @@ public class Setting_Bank_Add_Activity extends BaseActivity {
             if (bNames.size() > 0) {
                 // Array order matches bNames, so a popup position indexes both bNames and
                 // mBankList.
-                String[] objects = (String[]) bNames.toArray(new String[bNames.size()]);
+                String[] objects = bNames.toArray(new String[bNames.size()]);
                 mPopWindow.setSpinnerAdatper(objects);
             }
         }
@@ -151,14 +151,14 @@ public class Setting_Bank_Add_Activity extends BaseActivity {
         initHeader("银行卡管理", this, OpenType.LEFT);
         $(R.id.but_finish, true);
         linearLayout1 = $(R.id.linearLayout1, true);
-        mGetCode = (TextView) $(R.id.mGetCode, true);
+        mGetCode = $(R.id.mGetCode, true);
         $(R.id.mPressProvince, true);
-        mCard = (EditText) $(R.id.mCard);
-        mProvince_city = (EditText) $(R.id.mProvince_city);
-        mWangDian = (EditText) $(R.id.mWangDian);
-        mBankCode = (EditText) $(R.id.mBankCode);
-        mPhoneCode = (EditText) $(R.id.mPhoneCode);
-        mCode = (EditText) $(R.id.mCode);
+        mCard = $(R.id.mCard);
+        mProvince_city = $(R.id.mProvince_city);
+        mWangDian = $(R.id.mWangDian);
+        mBankCode = $(R.id.mBankCode);
+        mPhoneCode = $(R.id.mPhoneCode);
+        mCode = $(R.id.mCode);
         mPopWindow = new SpinerPopWindow(this);
     }
 
@@ -352,9 +352,9 @@ public class Setting_Bank_Add_Activity extends BaseActivity {
     private void initAddressView(View view) {
         // Spinners are found anew for each dialog. The city and district adapters are set only
         // when their responses arrive.
-        customer_card_bank_p = (Spinner) $(view, R.id.customer_card_bank_p);
-        customer_card_bank_c = (Spinner) $(view, R.id.customer_card_bank_c);
-        customer_card_bank_q = (Spinner) $(view, R.id.customer_card_bank_d);
+        customer_card_bank_p = $(view, R.id.customer_card_bank_p);
+        customer_card_bank_c = $(view, R.id.customer_card_bank_c);
+        customer_card_bank_q = $(view, R.id.customer_card_bank_d);
         initSpinnerListener();
         // Setting the adapter selects the first province, which triggers the city request.
         Utils.setSpinnerAdapter(customer_card_bank_p, pNames, this);

@@ -35,8 +35,8 @@ public class Setting_Update_Gesture_Activity extends BaseActivity {
     protected void initView() {
         initHeader("手势密码管理", this, OpenType.LEFT);
         mView = $(R.id.show_item, true);
-        tv = (TextView) $(R.id.mCloseGes_tv);
-        mCloseGS = (Switch) $(R.id.mCloseGS);
+        tv = $(R.id.mCloseGes_tv);
+        mCloseGS = $(R.id.mCloseGS);
 
         mCloseGS.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -140,9 +140,9 @@ public class Setting_Update_PWD_Activity extends BaseActivity {
                 : "设置交易密码", this, OpenType.LEFT);
 
         $(R.id.but_finish, true);
-        mOldPassWord = (EditText) $(R.id.mOldPassWord);
-        mNewPassWord = (EditText) $(R.id.mNewPassWord);
-        mQuestionPassWord = (EditText) $(R.id.mQuestionPassWord);
+        mOldPassWord = $(R.id.mOldPassWord);
+        mNewPassWord = $(R.id.mNewPassWord);
+        mQuestionPassWord = $(R.id.mQuestionPassWord);
 
         if (!isModifyLG_In()) { // 交易密码
             if (hasSetPayPwd()) {

@@ -63,7 +63,7 @@ public class SuccessfulMTYCActivity extends BaseActivity {
         $(R.id.jiaoyi_share_hongbao, true);
         hongbao_tv = (TextView) findViewById(R.id.hongbao_tv);
         // The red-packet panel stays out of view until the count request reports status 1.
-        jiaoyi_rl = (RelativeLayout) $(R.id.jiaoyi_rl, true);
+        jiaoyi_rl = $(R.id.jiaoyi_rl, true);
         map.clear();
         map.put("token",getToken());
         // The count request starts as soon as the views are bound; its reply fills the red-packet

@@ -25,12 +25,12 @@ public class SuccessfulTradeActivity extends BaseActivity {
     public void initView() {
         initHeader("投资成功", this, OpenType.LEFT);
 
-        mTv_yincang = (TextView) $(R.id.tv_yincang);
+        mTv_yincang = $(R.id.tv_yincang);
         ll_yincang = $(R.id.ll_yincang);
-        money = (TextView) $(R.id.raseMoney);
+        money = $(R.id.raseMoney);
 
-        start = (TextView) $(R.id.start);
-        end = (TextView) $(R.id.end);
+        start = $(R.id.start);
+        end = $(R.id.end);
 
         $(R.id.touzi_jixu, true);
         $(R.id.touzi_chakan, true);

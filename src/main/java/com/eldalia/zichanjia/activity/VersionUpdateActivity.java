@@ -36,8 +36,8 @@ public class VersionUpdateActivity extends BaseActivity {
 
         $(R.id.but_finish, true);
 
-        old_version = (TextView) $(R.id.old_version);
-        new_version = (TextView) $(R.id.new_version);
+        old_version = $(R.id.old_version);
+        new_version = $(R.id.new_version);
     }
 
     @Override

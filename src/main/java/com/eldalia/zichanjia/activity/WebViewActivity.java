@@ -119,7 +119,7 @@ public class WebViewActivity extends BaseActivity {
 	@Override
 	protected void initView() {
 		initHeader(title,WebViewActivity.this, OpenType.LEFT);
-		webView = web_view=(AdvancedWebView) $(R.id.web_view);
+		webView = web_view=$(R.id.web_view);
 		token = (String) SPUtils.get("TOKEN","");
 		url=getIntent().getStringExtra("TYPE");
 		map.clear();
