@@ -58,11 +58,11 @@ public class MenuActivity extends BaseActivity {
      * including a server version that is older. An empty or null appVersion also differs from a
      * real local version and so triggers the update screen.
      */
-    private void checkeVersion(String mResult) {
+    private void checkeVersion(String data) {
         try {
-            VersionBean bean = JSON.parseObject(mResult, VersionBean.class);
+            VersionBean bean = JSON.parseObject(data, VersionBean.class);
             //服务器版本号与当前版本号不同则更新，否则提示已是最新版本
-            JSONObject jo = new JSONObject(mResult);
+            JSONObject jo = new JSONObject(data);
             if (!TextUtils.equals(bean.appVersion, VersionUtil.getInstance(this).getVersionName())) {//和本地对比版本号
                 startActivity(VersionUpdateActivity.class, bean);
             }else{
@@ -81,10 +81,10 @@ public class MenuActivity extends BaseActivity {
     @Override
     protected void initView() {
         initHeader("菜单", this, OpenType.LEFT);
-        listView = (ListView) $(R.id.listView);
+        listView = $(R.id.listView);
         listView.setCacheColorHint(getResources().getColor(R.color.lighter_gray));
         listView.setDivider(null);
-        tv_version = (TextView) $(R.id.tv_version);
+        tv_version = $(R.id.tv_version);
 
         // The return value is ignored; the call is made for its side effect of setting
         // versionName. When the package reports no version name, the field stays null and the

@@ -66,12 +66,9 @@ public class MyAssetActivity extends AppCompatActivity {
         fragments = new ArrayList<Fragment>();
         viewPager = (ViewPager) findViewById(R.id.viewpager_my_asset);
         group = (RadioGroup) findViewById(R.id.radio_group_my_asset);
-        MyAssetFragment f1 = new MyAssetFragment(0);
-        fragments.add(f1);
-        MyAssetFragment f2 = new MyAssetFragment(1);
-        fragments.add(f2);
-        MyAssetFragment f3= new MyAssetFragment(2);
-        fragments.add(f3);
+        fragments.add(new MyAssetFragment(0));
+        fragments.add(new MyAssetFragment(1));
+        fragments.add(new MyAssetFragment(2));
         viewPager.setAdapter(new MyAssetAdapter(getSupportFragmentManager()));
     }
 
@@ -107,10 +104,10 @@ public class MyAssetActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Swiping pages updates the radio button. That fires onCheckedChanged, which calls
                 // setCurrentItem on the page already shown, so the two listeners do not loop.
-                switch (arg0) {
+                switch (position) {
                     case 0:
                         group.check(R.id.radio_btn_start);
                         break;
@@ -140,8 +137,8 @@ public class MyAssetActivity extends AppCompatActivity {
         }
 
         @Override
-        public Fragment getItem(int arg0) {
-            return fragments.get(arg0);
+        public Fragment getItem(int position) {
+            return fragments.get(position);
         }
 
         @Override

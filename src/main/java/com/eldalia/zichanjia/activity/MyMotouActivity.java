@@ -64,12 +64,9 @@ public class MyMotouActivity extends AppCompatActivity {
         fragments = new ArrayList<Fragment>();
         viewPager = (ViewPager) findViewById(R.id.viewpager_my_motou);
         group = (RadioGroup) findViewById(R.id.radioGroup1);
-        MyMotouFragment f1 = new MyMotouFragment(0);
-        fragments.add(f1);
-        MyMotouFragment f2 = new MyMotouFragment(1);
-        fragments.add(f2);
-        MyMotouFragment f3= new MyMotouFragment(2);
-        fragments.add(f3);
+        fragments.add(new MyMotouFragment(0));
+        fragments.add(new MyMotouFragment(1));
+        fragments.add(new MyMotouFragment(2));
         viewPager.setAdapter(new MyMotouAdapter(getSupportFragmentManager()));
     }
 
@@ -105,10 +102,10 @@ public class MyMotouActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // The page listener and the radio listener update each other. Setting the current
                 // page again is a no-op, so there is no loop.
-                switch (arg0) {
+                switch (position) {
                     case 0:
                         group.check(R.id.motou_mojizhong);
                         break;
@@ -138,8 +135,8 @@ public class MyMotouActivity extends AppCompatActivity {
         }
 
         @Override
-        public Fragment getItem(int arg0) {
-            return fragments.get(arg0);
+        public Fragment getItem(int position) {
+            return fragments.get(position);
         }
 
         @Override

@@ -29,7 +29,7 @@ public class SetGestureActivity extends BaseActivity {
      * True only when the extra "data" equals the login prompt string; then a correct gesture just
      * closes this screen, and the back key is ignored.
      */
-    private boolean mBoolean;
+    private boolean isLoginPrompt;
     private boolean is_from_mCloseGS;//是否从关闭手势密码入口进入
 
     @Override
@@ -49,8 +49,8 @@ public class SetGestureActivity extends BaseActivity {
         // The title and header type follow Constant.GESTURE_TYPE: 2 means set, 6 means modify, and
         // any other value is treated as login. The header is NOTALL only for type 1.
         initHeader(isSetting() ? "设置手势密码" : isModify() ? "修改手势密码" : "登录", this, isLoginGesture() ? OpenType.NOTALL : OpenType.LEFT);
-        gv = (GestureLockView) $(R.id.gv);
-        pwd_content = (TextView) $(R.id.pwd_content);
+        gv = $(R.id.gv);
+        pwd_content = $(R.id.pwd_content);
 
         if (isSetting()) {
             pwd_content.setText("请绘制手势密码，至少连接4个点");
@@ -70,15 +70,15 @@ public class SetGestureActivity extends BaseActivity {
      * assign it before starting this activity.
      */
     private boolean isModify() {
-        return Constant.GESTURE_TYPE == 6;
+        return Constant.GESTURE_TYPE == Constant.GESTURE_TYPE_Modify;
     }
 
     private boolean isSetting() {
-        return Constant.GESTURE_TYPE == 2;
+        return Constant.GESTURE_TYPE == Constant.GESTURE_TYPE_SET_PWD;
     }
 
     private boolean isLoginGesture() {
-        return Constant.GESTURE_TYPE == 1;
+        return Constant.GESTURE_TYPE == Constant.GESTURE_TYPE_LOGIN;
     }
 
     @Override
@@ -104,7 +104,7 @@ public class SetGestureActivity extends BaseActivity {
                     if (isModify()) {
                         pwd_content.setText("请输入新手势密码");
                         gv.setIsSetting(true);
-                    } else if (mBoolean) {
+                    } else if (isLoginPrompt) {
                         finish();
                     } else {
                         startActivity(MainActivity.class);
@@ -241,7 +241,7 @@ public class SetGestureActivity extends BaseActivity {
         is_from_mCloseGS = getIntent().getBooleanExtra("from_mCloseGS", false);
         // Reset the setting step count every time this screen opens.
         flag = 0;
-        mBoolean = TextUtils.equals(getIntent().getStringExtra("data"), "登录请解开手势密码");
+        isLoginPrompt = TextUtils.equals(getIntent().getStringExtra("data"), Constant.PLEASE_OPEN_GESTURE);
     }
 
     @Override
@@ -284,7 +284,7 @@ public class SetGestureActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // On the login unlock screen the back key does nothing, so the lock cannot be skipped.
-        if (!mBoolean) {
+        if (!isLoginPrompt) {
             super.onBackPressed();
         }
     }

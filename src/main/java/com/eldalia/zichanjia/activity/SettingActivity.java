@@ -59,7 +59,7 @@ public class SettingActivity extends BaseActivity {
             // the same update screen, which is opened with PWD_TYPE 5.
             SPUtils.put("HasSetPayPwd", result.status == 1);
             if (result.status == 1 || result.status == 0) {
-                Constant.PWD_TYPE = 5;
+                Constant.PWD_TYPE = Constant.PWD_PAY;
                 startActivity(Setting_Update_PWD_Activity.class);
             } else if (result.status == 15 || result.status == 8) {//未登录
                 startActivity(LoginActivity.class);
@@ -117,17 +117,16 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        String FindAccountUrl = URLHelper.BALANCE_MONEY;
-        getData(FindAccountUrl);
+        getData(URLHelper.BALANCE_MONEY);
     }
 
     /**
      * Sends a GET to the given URL with the token header. The call is asynchronous and fills the
      * phone number in MyCallBack.
      */
-    private void getData(String util) {
+    private void getData(String requestUrl) {
         // 确认请求的url
-        String url = util;
+        String url = requestUrl;
         // 创建HttpUtils对象，超时时间为10000毫秒
         HttpUtils httpUtils = new HttpUtils(10000);
         // 设置当前请求的缓存时间
@@ -162,7 +161,7 @@ public class SettingActivity extends BaseActivity {
             case R.id.mUpdatePassWord:
                 // PWD_TYPE 4 selects login-password mode on the shared update screen. The pay
                 // password flow uses 5.
-                Constant.PWD_TYPE = 4;
+                Constant.PWD_TYPE = Constant.PWD_LOGIN;
                 startActivity(Setting_Update_PWD_Activity.class);
                 break;
 

@@ -54,7 +54,7 @@ public class Setting_Authentication_Activity extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         // GESTURE_TYPE 2 must be set before the start, because SetGestureActivity
                         // reads it to pick setup mode.
-                        Constant.GESTURE_TYPE = 2;//设置手势密码
+                        Constant.GESTURE_TYPE = Constant.GESTURE_TYPE_SET_PWD;//设置手势密码
                         startActivity(SetGestureActivity.class);
                         finish();
                     }
@@ -95,8 +95,8 @@ public class Setting_Authentication_Activity extends BaseActivity {
     protected void initView() {
         initHeader("实名认证", this, OpenType.LEFT);
         $(R.id.but_finish, true);
-        au_name = (EditText) $(R.id.au_name);
-        au_idcard_num = (EditText) $(R.id.au_idcard_num);
+        au_name = $(R.id.au_name);
+        au_idcard_num = $(R.id.au_idcard_num);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class Setting_Authentication_Activity extends BaseActivity {
      * Accepts 18 characters (17 digits plus a digit or X/x) or 15 characters (14 digits plus a
      * digit or X/x). Only the format is checked, not the check digit.
      */
-    public boolean StrNubText(String cardId) {
+    public boolean isIdCardNum(String cardId) {
         Pattern p = Pattern
                 .compile("((([0-9]{17})|([0-9]{14}))([0-9]|[Xx]))");
         Matcher m = p.matcher(cardId);
@@ -143,7 +143,7 @@ public class Setting_Authentication_Activity extends BaseActivity {
             toast("请输入姓名");
         } else if (isEmpty(au_idcard_num)) {
             toast("请输入身份证");
-        } else if (!StrNubText(au_idcard_num.getText().toString().trim())) {
+        } else if (!isIdCardNum(au_idcard_num.getText().toString().trim())) {
             toast("身份证号码格式错误");
         } else {
             b = true;

@@ -50,9 +50,9 @@ public class Setting_Bank_Activity extends BaseActivity {
         } else {
             $(R.id.bank_show).setVisibility(View.VISIBLE);
             $(R.id.bank_add).setVisibility(View.GONE);
-            mBankImage= (ImageView) $(R.id.mBankImage);
-            mBankName= (TextView) $(R.id.mBankName);
-            mBankCode= (TextView) $(R.id.mBankCode);
+            mBankImage= $(R.id.mBankImage);
+            mBankName= $(R.id.mBankName);
+            mBankCode= $(R.id.mBankCode);
 
         }
     }
@@ -63,7 +63,6 @@ public class Setting_Bank_Activity extends BaseActivity {
         // reach a null field here.
         if (!TextUtils.isEmpty(getIntent().getStringExtra("data"))) {
 
-            StringBuffer Type = new StringBuffer();
             try {
                 JSONObject jsonObject = new JSONObject(getIntent().getStringExtra("data"));
                 mBankName.setText(jsonObject.getString("bankCardNum"));//卡号
