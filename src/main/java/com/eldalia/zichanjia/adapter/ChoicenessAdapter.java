@@ -49,35 +49,35 @@ public class ChoicenessAdapter extends BaseAdapter {
             mHolder.name = (TextView) convertView.findViewById(R.id.name);
             mHolder.income = (TextView) convertView.findViewById(R.id.mIncome);
             mHolder.deadline = (TextView) convertView.findViewById(R.id.mDeadline);
-            mHolder.t1 = (TextView) convertView.findViewById(R.id.t1);
-            mHolder.t2 = (TextView) convertView.findViewById(R.id.t2);
+            mHolder.incomeLabel = (TextView) convertView.findViewById(R.id.t1);
+            mHolder.deadlineLabel = (TextView) convertView.findViewById(R.id.t2);
             mHolder.img = (ImageView) convertView.findViewById(R.id.image);
             convertView.setTag(mHolder);
         } else {
             mHolder = (ViewHolder) convertView.getTag();
         }
-        ChoicenessItem assetList = li.get(position);
-        mHolder.name.setText(""+assetList.getProductName());
-        mHolder.income.setText("" + assetList.getRemark3());
+        ChoicenessItem item = li.get(position);
+        mHolder.name.setText(""+item.getProductName());
+        mHolder.income.setText("" + item.getRemark3());
         if (mHolder.income.getText().length() > 4)
             mHolder.income.setText(mHolder.income.getText().subSequence(0, 4));
-        mHolder.deadline.setText(""+assetList.getProductMonth());
-        setProgress(assetList.getProductStatus());
+        mHolder.deadline.setText(""+item.getProductMonth());
+        setProgress(item.getProductStatus());
         return convertView;
     }
     //按产品状态设置状态图标和文字颜色
     private void setProgress(int mState) {
         if(mState == 3) {
             mHolder.mProgress.setImageResource(R.mipmap.over);
-            mHolder.t1.setTextColor(Color.parseColor("#818181"));
-            mHolder.t2.setTextColor(Color.parseColor("#818181"));
+            mHolder.incomeLabel.setTextColor(Color.parseColor("#818181"));
+            mHolder.deadlineLabel.setTextColor(Color.parseColor("#818181"));
             mHolder.deadline.setTextColor(Color.parseColor("#6b6b6b"));
             mHolder.income.setTextColor(Color.parseColor("#6b6b6b"));
             mHolder.name.setTextColor(Color.parseColor("#818181"));
             mHolder.img.setVisibility(View.GONE);
         }else{
-            mHolder.t1.setTextColor(Color.parseColor("#2d2d2d"));
-            mHolder.t2.setTextColor(Color.parseColor("#2d2d2d"));
+            mHolder.incomeLabel.setTextColor(Color.parseColor("#2d2d2d"));
+            mHolder.deadlineLabel.setTextColor(Color.parseColor("#2d2d2d"));
             mHolder.deadline.setTextColor(Color.parseColor("#ff4809"));
             mHolder.income.setTextColor(Color.parseColor("#ff4809"));
             mHolder.name.setTextColor(Color.parseColor("#2d2d2d"));
@@ -93,7 +93,7 @@ public class ChoicenessAdapter extends BaseAdapter {
         TextView deadline;
         TextView income;
         RelativeLayout relativeLayout;
-        TextView t1, t2;
+        TextView incomeLabel, deadlineLabel;
         ImageView img;
     }
 }

@@ -14,22 +14,22 @@ import com.eldalia.zichanjia.bean.RewardInfo;
 import java.util.List;
 
 public class RewardAdapter extends BaseAdapter {
-	private List<RewardInfo> li2;
+	private List<RewardInfo> rewards;
 	private Context mContext;
 
-	public RewardAdapter(List<RewardInfo> li2, Context mContext) {
-		this.li2 = li2;
+	public RewardAdapter(List<RewardInfo> rewards, Context mContext) {
+		this.rewards = rewards;
 		this.mContext = mContext;
 	}
 
 	@Override
 	public int getCount() {
-		return li2.size();
+		return rewards.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return li2.get(position);
+		return rewards.get(position);
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public class RewardAdapter extends BaseAdapter {
 		} else {
 			mHolder = (ViewHolder) convertView.getTag();
 		}
-		RewardInfo rewardInfo = li2.get(position);
+		RewardInfo rewardInfo = rewards.get(position);
 		Log.e("-----lalala", "" + rewardInfo.getRewardDate());
 		mHolder.rewardType.setText(rewardInfo.getRewardtype());
 		mHolder.rewardMoney.setText(rewardInfo.getRewardMoney());

@@ -13,22 +13,22 @@ import com.eldalia.zichanjia.bean.SuccessinvitationInfo;
 import java.util.List;
 
 public class SucessInvitaAdapter extends BaseAdapter {
-	private List<SuccessinvitationInfo> li1;
+	private List<SuccessinvitationInfo> invitations;
 	private Context mContext;
 
-	public SucessInvitaAdapter(Context mContext, List<SuccessinvitationInfo> li1) {
+	public SucessInvitaAdapter(Context mContext, List<SuccessinvitationInfo> invitations) {
 		this.mContext = mContext;
-		this.li1 = li1;
+		this.invitations = invitations;
 	}
 
 	@Override
 	public int getCount() {
-		return li1.size();
+		return invitations.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return li1.get(position);
+		return invitations.get(position);
 	}
 
 	@Override
@@ -48,9 +48,9 @@ public class SucessInvitaAdapter extends BaseAdapter {
 		} else {
 			mHolder = (ViewHolder) convertView.getTag();
 		}
-		SuccessinvitationInfo suinfoitem = li1.get(position);
-		mHolder.name.setText(suinfoitem.getUsName());
-		mHolder.date.setText(suinfoitem.getRegistTime());
+		SuccessinvitationInfo invitation = invitations.get(position);
+		mHolder.name.setText(invitation.getUsName());
+		mHolder.date.setText(invitation.getRegistTime());
 		return convertView;
 	}
 

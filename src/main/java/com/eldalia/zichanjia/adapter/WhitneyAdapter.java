@@ -49,8 +49,8 @@ public class WhitneyAdapter extends BaseAdapter {
             mHolder.name = (TextView) convertView.findViewById(R.id.name);
             mHolder.income = (TextView) convertView.findViewById(R.id.mIncome);
             mHolder.deadline = (TextView) convertView.findViewById(R.id.mDeadline);
-            mHolder.t1 = (TextView) convertView.findViewById(R.id.t1);
-            mHolder.t2 = (TextView) convertView.findViewById(R.id.t2);
+            mHolder.incomeLabel = (TextView) convertView.findViewById(R.id.t1);
+            mHolder.deadlineLabel = (TextView) convertView.findViewById(R.id.t2);
             mHolder.img = (ImageView) convertView.findViewById(R.id.image);
             convertView.setTag(mHolder);
         } else {
@@ -78,8 +78,8 @@ public class WhitneyAdapter extends BaseAdapter {
             }else{
                 mHolder.mProgress.setMiddleText("已结标");
             }
-            mHolder.t1.setTextColor(Color.parseColor("#818181"));
-            mHolder.t2.setTextColor(Color.parseColor("#818181"));
+            mHolder.incomeLabel.setTextColor(Color.parseColor("#818181"));
+            mHolder.deadlineLabel.setTextColor(Color.parseColor("#818181"));
             mHolder.deadline.setTextColor(Color.parseColor("#6b6b6b"));
             mHolder.income.setTextColor(Color.parseColor("#6b6b6b"));
             mHolder.name.setTextColor(Color.parseColor("#818181"));
@@ -87,8 +87,8 @@ public class WhitneyAdapter extends BaseAdapter {
             mHolder.mProgress.setProgress(100);
         }else{
             mHolder.mProgress.setMiddleText("募集中");
-            mHolder.t1.setTextColor(Color.parseColor("#2d2d2d"));
-            mHolder.t2.setTextColor(Color.parseColor("#2d2d2d"));
+            mHolder.incomeLabel.setTextColor(Color.parseColor("#2d2d2d"));
+            mHolder.deadlineLabel.setTextColor(Color.parseColor("#2d2d2d"));
             mHolder.deadline.setTextColor(Color.parseColor("#ff4809"));
             mHolder.income.setTextColor(Color.parseColor("#ff4809"));
             mHolder.name.setTextColor(Color.parseColor("#2d2d2d"));
@@ -104,7 +104,7 @@ public class WhitneyAdapter extends BaseAdapter {
         TextView deadline;
         TextView income;
         RelativeLayout relativeLayout;
-        TextView t1, t2;
+        TextView incomeLabel, deadlineLabel;
         ImageView img;
     }
 }
