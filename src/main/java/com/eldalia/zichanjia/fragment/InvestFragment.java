@@ -119,16 +119,16 @@ public class InvestFragment extends BaseFragment implements View.OnClickListener
 	}
 
 	private void initView(View view) {
-		rb_yuecheng = (RadioButton) UIUtil.$(view, R.id.motou_yuecheng);
+		rb_yuecheng = UIUtil.$(view, R.id.motou_yuecheng);
 		rb_yuecheng.setOnClickListener(this);
 
-		rb_yuetou = (RadioButton) UIUtil.$(view, R.id.motou_yuetou);
+		rb_yuetou = UIUtil.$(view, R.id.motou_yuetou);
 		rb_yuetou.setOnClickListener(this);
 
-		rb_yuequ = (RadioButton) UIUtil.$(view, R.id.motou_yuequ);
+		rb_yuequ = UIUtil.$(view, R.id.motou_yuequ);
 		rb_yuequ.setOnClickListener(this);
 
-		mViewPager = (ViewPager) UIUtil.$(view, R.id.viewpager);
+		mViewPager = UIUtil.$(view, R.id.viewpager);
 		mViewPager.setAdapter(new ViewpagerAdapter(getChildFragmentManager()));
 		initListViewListener();
 	}

@@ -32,7 +32,7 @@ import java.util.Map;
 public class ChoicenessFrag extends BaseFragment{
 	private PullToRefreshListView mListView;
 	private View view;
-	private ChoicenessAdapter whitneyAdapter;
+	private ChoicenessAdapter choicenessAdapter;
 	private List<ChoicenessItem> choicenessList;
 /**
  * 分页
@@ -100,13 +100,13 @@ public class ChoicenessFrag extends BaseFragment{
 					Log.e("data",result.data);
 					choicenessList = new ArrayList<>();
 					choicenessList.addAll(JSON.parseArray(result.data,ChoicenessItem.class));
-					whitneyAdapter = new ChoicenessAdapter(getActivity().getApplicationContext(), choicenessList);
-					mListView.setAdapter(whitneyAdapter);
+					choicenessAdapter = new ChoicenessAdapter(getActivity().getApplicationContext(), choicenessList);
+					mListView.setAdapter(choicenessAdapter);
 					mListView.onRefreshComplete();
 				}else {
 
 					choicenessList.addAll(JSON.parseArray(result.data,ChoicenessItem.class));
-					whitneyAdapter.notifyDataSetChanged();
+					choicenessAdapter.notifyDataSetChanged();
 					mListView.onRefreshComplete();
 				}
 

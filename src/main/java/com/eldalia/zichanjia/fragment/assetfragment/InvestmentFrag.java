@@ -35,7 +35,7 @@ public class InvestmentFrag extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view=inflater.inflate(R.layout.investment_frg,null);
-        mListView= (ListView) UIUtil.$(view,R.id.rv);
+        mListView= UIUtil.$(view,R.id.rv);
         initListView();
         return view;
     }
@@ -119,9 +119,9 @@ public class InvestmentFrag extends BaseFragment {
 
         public MyBaseViewHolder(View view) {
             touzi_jl=UIUtil.$(view,R.id.touzi_jl);
-            touzi_ren= (TextView) UIUtil.$(view,R.id.touzi_ren);
-            touzi_money= (TextView) UIUtil.$(view,R.id.touzi_money);
-            touzi_time= (TextView) UIUtil.$(view,R.id.touzi_time);
+            touzi_ren= UIUtil.$(view,R.id.touzi_ren);
+            touzi_money= UIUtil.$(view,R.id.touzi_money);
+            touzi_time= UIUtil.$(view,R.id.touzi_time);
             list.clear();
             list.add(touzi_ren);
             list.add(touzi_money);
