@@ -63,7 +63,7 @@ public class MoTouFragment0 extends BaseFragment implements View.OnClickListener
     private HttpUtils utils;
     private MTHomeBean info;
     private int index = 23;
-    ProgressDialog dialog2;
+    ProgressDialog progressDialog;
     private ImageView ivLeft;
     private ImageView ivRight;
     private Button btnInvest;
@@ -71,10 +71,10 @@ public class MoTouFragment0 extends BaseFragment implements View.OnClickListener
     private List<XiShuBean> list;
     private TextView tv;
     private List<MTHomeBean.InvestInfo> yuechengList;
-    private AlertDialog.Builder dialog;
+    private AlertDialog.Builder dialogBuilder;
     private WebView web;
     private String jiaxiUrl;
-    private AlertDialog dialog1;
+    private AlertDialog webDialog;
     private ImageView yuecheng_jia_xi_iv;
     private RelativeLayout jia_xi_ji_hua_rl;
 
@@ -93,13 +93,13 @@ public class MoTouFragment0 extends BaseFragment implements View.OnClickListener
     private void getJiaXiWeb() {
         utils.send(HttpRequest.HttpMethod.POST, URLHelper.JIA_XI, new RequestCallBack<String>() {
             @Override
-            public void onSuccess(ResponseInfo<String> requestParams) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 // jo is never read. The JSONObject parse only serves to reach the JSONException
                 // catch, whereas Result itself comes from fastjson.
                 JSONObject jo = null;
                 try {
-                    jo = new JSONObject(requestParams.result);
-                    Result result = JSON.parseObject(requestParams.result, Result.class);
+                    jo = new JSONObject(responseInfo.result);
+                    Result result = JSON.parseObject(responseInfo.result, Result.class);
 
                     // The promotion icon is shown only when status is 1, so showWebDialog is
                     // normally reached only after jiaxiUrl has been set.
@@ -130,8 +130,8 @@ public class MoTouFragment0 extends BaseFragment implements View.OnClickListener
         requestParams.addQueryStringParameter("pid", "2");
         utils.send(HttpRequest.HttpMethod.POST, URLHelper.MOTOU_HOME, requestParams, new RequestCallBack<String>() {
             @Override
-            public void onSuccess(ResponseInfo<String> requestParams) {
-                String result = requestParams.result;
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                String result = responseInfo.result;
                 Log.e("gsc", "魔投月乘返回数据" + result);
                 info = JSON.parseObject(result, MTHomeBean.class);
                 yuechengList = info.getData();
@@ -307,8 +307,8 @@ public class MoTouFragment0 extends BaseFragment implements View.OnClickListener
      * An atype of 0 means the quota is sold out. In that case the invest button is greyed and made
      * non-clickable, and any other value restores the blue active button.
      */
-    private void checkType(int type) {
-        if (yuechengList.get(type).getAtype() == 0) {
+    private void checkType(int index) {
+        if (yuechengList.get(index).getAtype() == 0) {
             but_finish.setBackgroundResource(R.drawable.shape_btn_gray_bg);
             but_finish.setText("额度已抢光");
             but_finish.setTextColor(0xff919aa7);
@@ -324,17 +324,17 @@ public class MoTouFragment0 extends BaseFragment implements View.OnClickListener
 
     /**
      * This builds the promotion dialog around a WebView that loads jiaxiUrl. The layout params ask
-     * for half the screen width and height. dialog2 is configured here but never shown.
+     * for half the screen width and height. progressDialog is configured here but never shown.
      */
     private void showWebDialog() {
-        dialog2 = new ProgressDialog(getActivity(), ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
-        dialog2.setCanceledOnTouchOutside(false);
-        dialog2.setMessage("正在加载中...");
+        progressDialog = new ProgressDialog(getActivity(), ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.setMessage("正在加载中...");
 
         WindowManager wm = getActivity().getWindowManager();
         int width = wm.getDefaultDisplay().getWidth();
         int height = wm.getDefaultDisplay().getHeight();
-        dialog = new AlertDialog.Builder(getActivity());
+        dialogBuilder = new AlertDialog.Builder(getActivity());
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
         params.width = width / 2;
@@ -344,7 +344,7 @@ public class MoTouFragment0 extends BaseFragment implements View.OnClickListener
         view.findViewById(R.id.dialog_finish).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog1.dismiss();
+                webDialog.dismiss();
             }
         });
         view.setLayoutParams(params);
@@ -368,22 +368,22 @@ public class MoTouFragment0 extends BaseFragment implements View.OnClickListener
         });
         web.loadUrl(jiaxiUrl);
         // The dialog is not cancelable, so the dialog_finish button is the only way to close it.
-        dialog.setCancelable(false);
-        dialog.setView(view);
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.setView(view);
 
 
-        // The result of create() is discarded. The dialog kept in dialog1 is the one returned by
+        // The result of create() is discarded. The dialog kept in webDialog is the one returned by
         // show(), and that is the instance the close button dismisses.
-        dialog.create();
+        dialogBuilder.create();
 
-        dialog1 = dialog.show();
+        webDialog = dialogBuilder.show();
     }
 
     private void XiShuhttp() {
         utils.send(HttpRequest.HttpMethod.POST, URLHelper.ZHE_BIAO_XI_SHU, new RequestCallBack<String>() {
             @Override
-            public void onSuccess(ResponseInfo<String> requestParams) {
-                Result result = JSON.parseObject(requestParams.result, Result.class);
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                Result result = JSON.parseObject(responseInfo.result, Result.class);
                 list = JSON.parseArray(result.data, XiShuBean.class);
                 // Only a non-null coefficient list is passed to the calculator, and flag 1 goes
                 // with it. A null list does nothing silently.
@@ -417,8 +417,8 @@ public class MoTouFragment0 extends BaseFragment implements View.OnClickListener
             requestParams.addQueryStringParameter("token", getToken());
             utils.send(HttpRequest.HttpMethod.POST, URLHelper.SETTING_RENZHEN_IS_OK, requestParams, new RequestCallBack<String>() {
                 @Override
-                public void onSuccess(ResponseInfo<String> requestParams) {
-                    Result result = JSON.parseObject(requestParams.result, Result.class);
+                public void onSuccess(ResponseInfo<String> responseInfo) {
+                    Result result = JSON.parseObject(responseInfo.result, Result.class);
                     if (result.status == 15 || result.status == 13) {
                         startActivity(LoginActivity.class);
                     } else if (result.status == 0) {
