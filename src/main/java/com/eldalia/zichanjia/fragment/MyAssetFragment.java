@@ -211,7 +211,7 @@ public class MyAssetFragment extends Fragment {
 		});
 	}
 
-	private RequestParams setParams(int page, int persizeStr, String status) {
+	private RequestParams setParams(int page, int pageSize, String status) {
 		RequestParams params = new RequestParams();
 		// The token comes from shared preferences; if none is stored, the header is sent with an
 		// empty value.

@@ -55,7 +55,7 @@ public class MyMotouFragment extends Fragment {
 	private List<MyMotouStartBeanData> sDatas;
 	private List<MyMotouIngBeanData> iDatas;
 	private List<MyMotouEndBeanData> eDatas;
-	private MyMotouStartBean motouBeans;
+	private MyMotouStartBean motouStartBean;
 	private MyMotouIngBean motouIngBean;  
 	private MyMotouEndBean motouEndBean;
 	/**
@@ -205,8 +205,8 @@ public class MyMotouFragment extends Fragment {
 		utils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onSuccess(ResponseInfo<String> requestParams) {
-				String result = requestParams.result;
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				String result = responseInfo.result;
 				mpBar.setVisibility(View.GONE);
 				ivEmpty.setVisibility(View.VISIBLE);
 				listView.setEmptyView(ivEmpty);
@@ -216,9 +216,9 @@ public class MyMotouFragment extends Fragment {
 				try {
 					switch (index) {
 					case 0:
-						motouBeans = JSON.parseObject(result,
+						motouStartBean = JSON.parseObject(result,
 								MyMotouStartBean.class);
-						sDatas = motouBeans.getData();
+						sDatas = motouStartBean.getData();
 						list = sDatas;
 						break;
 
@@ -241,7 +241,7 @@ public class MyMotouFragment extends Fragment {
 					e.printStackTrace();
 				}
 				adapter.notifyDataSetChanged();
-				if (motouBeans != null) {
+				if (motouStartBean != null) {
 
 				}
 
@@ -261,7 +261,7 @@ public class MyMotouFragment extends Fragment {
 	 * The token is read from shared preferences with "" as the default, so a signed-out user sends
 	 * an empty token header.
 	 */
-	private RequestParams setParams(int page, int persizeStr, String status) {
+	private RequestParams setParams(int page, int pageSize, String status) {
 		RequestParams params = new RequestParams();
 		params.addHeader("token", (String) SPUtils.get("TOKEN", ""));
 		params.addBodyParameter("currentPage", "" + 1);
