@@ -68,7 +68,7 @@ import org.json.JSONObject;
 
 @SuppressLint("ValidFragment")
 public class HomeFragment extends BaseFragment implements View.OnClickListener {
-	private View v;
+	private View view;
 	private int flag = -1;
 	private int flag2 = -1;
 	private ImageView home_caidan;
@@ -127,7 +127,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	 * It always reposts itself, even while imageViews is still null, until removeCallbacks is
 	 * called.
 	 */
-	Runnable r = new Runnable() {
+	Runnable bannerRunnable = new Runnable() {
 		@Override
 		public void run() {
 			int currentItem = home_vp.getCurrentItem();
@@ -163,21 +163,21 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		v = inflater.inflate(R.layout.fragment_home, container, false);
-		home_caidan = (ImageView) v.findViewById(R.id.home_caidan);
+		view = inflater.inflate(R.layout.fragment_home, container, false);
+		home_caidan = (ImageView) view.findViewById(R.id.home_caidan);
 		home_caidan.setOnClickListener(this);
-		home_regist = (ImageView) v.findViewById(R.id.home_regist);
+		home_regist = (ImageView) view.findViewById(R.id.home_regist);
 		home_regist.setOnClickListener(this);
-		home_login_youhui_ll = (LinearLayout) v.findViewById(R.id.home_login_youhui_ll);
+		home_login_youhui_ll = (LinearLayout) view.findViewById(R.id.home_login_youhui_ll);
 		home_login_youhui_ll.setOnClickListener(this);
-		home_login_zichan_ll = (LinearLayout) v.findViewById(R.id.home_login_zichan_ll);
+		home_login_zichan_ll = (LinearLayout) view.findViewById(R.id.home_login_zichan_ll);
 		home_login_zichan_ll.setOnClickListener(this);
-		home_login_touzi_ll = (LinearLayout) v.findViewById(R.id.home_login_touzi_ll);
+		home_login_touzi_ll = (LinearLayout) view.findViewById(R.id.home_login_touzi_ll);
 		home_login_touzi_ll.setOnClickListener(this);
-		home_total_money = (TextView) v.findViewById(R.id.home_total_money);
-		home_total_people = (TextView) v.findViewById(R.id.home_total_people);
+		home_total_money = (TextView) view.findViewById(R.id.home_total_money);
+		home_total_people = (TextView) view.findViewById(R.id.home_total_people);
 		generateBitmaps();
-		gallery_flow = (Gallery) v.findViewById(R.id.gallery_flow);
+		gallery_flow = (Gallery) view.findViewById(R.id.gallery_flow);
 		gallery_flow.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
@@ -212,7 +212,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 				}
 			}
 		});
-		return v;
+		return view;
 	}
 
 	@Override
@@ -243,7 +243,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		}
 		// The token goes in a header, not in the body.
 		param.addHeader("Token", getToken());
-		utils.send(HttpRequest.HttpMethod.POST, URLHelper.HOME_LUN_BO_URL, param, new MyCallBack1());
+		utils.send(HttpRequest.HttpMethod.POST, URLHelper.HOME_LUN_BO_URL, param, new BannerCallBack());
 	}
 
 	@Override
@@ -283,8 +283,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	}
 
 	private void initWebView() {
-		home_vp = (ViewPager) v.findViewById(R.id.home_vp);
-		viewGroup = (LinearLayout) v.findViewById(R.id.viewGroup);
+		home_vp = (ViewPager) view.findViewById(R.id.home_vp);
+		viewGroup = (LinearLayout) view.findViewById(R.id.viewGroup);
 	}
 
 	@Override
@@ -338,14 +338,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	}
 
 	@TargetApi(19)
-	private void showViewPage(ResponseInfo<String> result) {
+	private void showViewPage(ResponseInfo<String> responseInfo) {
 		imageViews = new ArrayList<ImageView>();
 		images = new ArrayList<HomeBannerUrl>();
 		try {
 			// rejects a response that is not valid JSON before parsing it
-			new JSONObject(result.result);
-			Result resultss = JSON.parseObject(result.result, Result.class);
-			images = JSON.parseArray(resultss.data, HomeBannerUrl.class);
+			new JSONObject(responseInfo.result);
+			Result result = JSON.parseObject(responseInfo.result, Result.class);
+			images = JSON.parseArray(result.data, HomeBannerUrl.class);
 
 			// One dot is made per banner image, so tips.length always equals images.size().
 			tips = new ImageView[images.size()];
@@ -422,19 +422,19 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	}
 
 	public void startBanner() {
-		handler.removeCallbacks(r);
-		handler.postDelayed(r, 5000);
+		handler.removeCallbacks(bannerRunnable);
+		handler.postDelayed(bannerRunnable, 5000);
 	}
 
 	public void stopBanner() {
-		handler.removeCallbacks(r);
+		handler.removeCallbacks(bannerRunnable);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		// Stops the self-reposting banner runnable once the fragment is gone.
-		handler.removeCallbacks(r);
+		handler.removeCallbacks(bannerRunnable);
 	}
 
 	private ImageAdapter adapter;
@@ -586,10 +586,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
 			mHolder.iv.setImageResource(mImageIds[position % 3]);
 
-			// The selected card keeps its natural size (-2 is WRAP_CONTENT). Every other card is
+			// The selected card keeps its natural size (WRAP_CONTENT). Every other card is
 			// forced to 350x350 px with 18sp text.
 			if (selectItem == position) {
-				mHolder.iv.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+				mHolder.iv.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 			} else {
 				mHolder.tv.setTextSize(18);
 				mHolder.iv.setLayoutParams(new RelativeLayout.LayoutParams(350, 350));
@@ -686,7 +686,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		}
 	}
 
-	private class MyCallBack1 extends RequestCallBack<String> {
+	private class BannerCallBack extends RequestCallBack<String> {
 		@Override
 		public void onSuccess(ResponseInfo<String> responseInfo) {
 			Log.e("返回值", "" + responseInfo.result);
@@ -706,7 +706,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		public void onStart() {
 			// One dialog is created lazily and then reused for every request.
 			if (dialog == null && getActivity() != null) {
-				dialog = new ProgressDialog(getActivity(), 5);
+				dialog = new ProgressDialog(getActivity(), ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
 				dialog.setCanceledOnTouchOutside(false);
 				dialog.setMessage("正在加载中...");
 			}
@@ -747,8 +747,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
