@@ -339,7 +339,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         // The bank branch lookup is keyed by the stored user name, with an empty string when none
         // is stored.
         params.addQueryStringParameter("username", (String) SPUtils.get("USERNAME", ""));
-        hu.send(HttpRequest.HttpMethod.GET, httpurl, params, new ConfirmCodeCallBack1());
+        hu.send(HttpRequest.HttpMethod.GET, httpurl, params, new BankBranchCallBack());
 
     }
 
@@ -391,15 +391,15 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     protected void initResultData(Result result) {
         // Only status 1 fills the page; other statuses leave the previous values on screen.
         if (result.status == 1) {
-            JSONArray sourceFileJSON = null;
+            JSONArray jsonArray = null;
             try {
                 Log.e("result date", result.data);
-                sourceFileJSON = new JSONArray(result.data);
+                jsonArray = new JSONArray(result.data);
                 // The data is a JSON array and only its first element is read; an empty array
                 // throws a JSONException, which is caught and logged.
-                Object string = sourceFileJSON.get(0);
+                Object first = jsonArray.get(0);
 
-                JSONObject jsonObject = new JSONObject(string.toString());
+                JSONObject jsonObject = new JSONObject(first.toString());
                 // The total is kept as a double for the final text and parsed again as a float for
                 // the animation, which takes a float.
                 totalAssets = Double.parseDouble(jsonObject.getString("u_total"));
@@ -465,7 +465,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     /***************
      * 开户行信息回调
      ********************************************************/
-    private class ConfirmCodeCallBack1 extends RequestCallBack<String> {
+    private class BankBranchCallBack extends RequestCallBack<String> {
         @Override
         public void onSuccess(ResponseInfo<String> responseInfo) {
             if (responseInfo != null) {
@@ -475,13 +475,13 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 if (result.status != 1) {
                     return;
                 }
-                String s = "";
+                String bankBranch = "";
                 try {
                     JSONObject jsonObject = new JSONObject(result.data);
-                    s = jsonObject.getString("bankBranch");
+                    bankBranch = jsonObject.getString("bankBranch");
                     // Withdrawal opens only when the bank branch is a non-empty string; otherwise
                     // the user is told to add it on the PC site first.
-                    if (null != s && !s.equals("")) {
+                    if (null != bankBranch && !bankBranch.equals("")) {
                         intent = new Intent(mainActivity, DrawMoneyActivity.class);
                         mainActivity.startActivity(intent);
                     } else {
