@@ -17,21 +17,21 @@ import java.util.List;
 
 public class ChoicenessAdapter extends BaseAdapter {
     private Context mContext;
-    private List<ChoicenessItem> li;
+    private List<ChoicenessItem> items;
 
-    public ChoicenessAdapter(Context context, List<ChoicenessItem> li) {
+    public ChoicenessAdapter(Context context, List<ChoicenessItem> items) {
         this.mContext = context;
-        this.li = li;
+        this.items = items;
     }
 
     @Override
     public int getCount() {
-        return li.size();
+        return items.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return li.get(position);
+        return items.get(position);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class ChoicenessAdapter extends BaseAdapter {
         } else {
             mHolder = (ViewHolder) convertView.getTag();
         }
-        ChoicenessItem item = li.get(position);
+        ChoicenessItem item = items.get(position);
         mHolder.name.setText(""+item.getProductName());
         mHolder.income.setText("" + item.getRemark3());
         if (mHolder.income.getText().length() > 4)

@@ -18,21 +18,21 @@ import java.util.List;
 
 public class WhitneyAdapter extends BaseAdapter {
     private Context mContext;
-    private List<AssetList> li;
+    private List<AssetList> assets;
 
-    public WhitneyAdapter(Context context, List<AssetList> li) {
+    public WhitneyAdapter(Context context, List<AssetList> assets) {
         this.mContext = context;
-        this.li = li;
+        this.assets = assets;
     }
 
     @Override
     public int getCount() {
-        return li.size();
+        return assets.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return li.get(position);
+        return assets.get(position);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class WhitneyAdapter extends BaseAdapter {
         } else {
             mHolder = (ViewHolder) convertView.getTag();
         }
-        AssetList assetList = li.get(position);
+        AssetList assetList = assets.get(position);
         mHolder.name.setText(""+assetList.getMarkName());
         mHolder.income.setText("" + assetList.getYearRate());
         mHolder.deadline.setText(""+assetList.getInvestPeriod());

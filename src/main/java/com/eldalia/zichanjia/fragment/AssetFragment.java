@@ -27,7 +27,7 @@ import java.util.Map;
 public class AssetFragment extends BaseFragment implements
         View.OnClickListener {
     public MyViewPager mViewPager;
-    private List<Fragment> li;// 页面列表
+    private List<Fragment> pages;// 页面列表
     private Fragment mWhitney;
     private Fragment mChoiceness;
     private RadioButton choicenessBtn, whitneyBtn;//精选,定制
@@ -55,17 +55,17 @@ public class AssetFragment extends BaseFragment implements
     public void intView() {
         mViewPager = (MyViewPager) view.findViewById(R.id.viewpager);
         mViewPager.setScrollble(true);
-        initListViewListener();
+        initPageChangeListener();
         choicenessBtn = (RadioButton) view.findViewById(R.id.choiceness);//精选
         whitneyBtn = (RadioButton) view.findViewById(R.id.whitney);//定制
 
         choicenessBtn.setOnClickListener(this);
         whitneyBtn.setOnClickListener(this);
-        li = new ArrayList<>();
+        pages = new ArrayList<>();
         mChoiceness = new ChoicenessFrag();
         mWhitney = new WhitneyFrag();
-        li.add(mWhitney);
-        li.add(mChoiceness);
+        pages.add(mWhitney);
+        pages.add(mChoiceness);
         // Checks the 定制 button to match page 0, which the pager shows first.
         whitneyBtn.setChecked(true);
         mViewPager.setAdapter(new ViewpagerAdapter(
@@ -75,7 +75,7 @@ public class AssetFragment extends BaseFragment implements
     /**
      * Keeps the radio buttons in step when the user swipes between pages.
      */
-    private void initListViewListener(){
+    private void initPageChangeListener(){
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -116,7 +116,7 @@ public class AssetFragment extends BaseFragment implements
         }
     }
     /**
-     * Gives out the fragments built in intView, so li must be filled before this adapter is set.
+     * Gives out the fragments built in intView, so pages must be filled before this adapter is set.
      */
     class ViewpagerAdapter extends FragmentPagerAdapter {
 
@@ -126,12 +126,12 @@ public class AssetFragment extends BaseFragment implements
 
         @Override
         public Fragment getItem(int position) {
-            return li.get(position);
+            return pages.get(position);
         }
 
         @Override
         public int getCount() {
-            return li.size();
+            return pages.size();
         }
     }
 

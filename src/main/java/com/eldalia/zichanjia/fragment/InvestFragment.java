@@ -86,7 +86,7 @@ public class InvestFragment extends BaseFragment implements View.OnClickListener
 		return view;
 	}
 
-	private void initListViewListener() {
+	private void initPageChangeListener() {
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			// keep the radio buttons in step with the visible page
@@ -130,7 +130,7 @@ public class InvestFragment extends BaseFragment implements View.OnClickListener
 
 		mViewPager = UIUtil.$(view, R.id.viewpager);
 		mViewPager.setAdapter(new ViewpagerAdapter(getChildFragmentManager()));
-		initListViewListener();
+		initPageChangeListener();
 	}
 
 	@Override
