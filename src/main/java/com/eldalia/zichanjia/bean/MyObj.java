@@ -16,7 +16,7 @@ public class MyObj {
     /**
      * 存储用于验证的token
      */
-    private static String woca;
+    private static String storedToken;
 
     private Handler handler = null;
     private WebView webView = null;
@@ -26,7 +26,7 @@ public class MyObj {
         this.handler = handler;
         // Writes to the shared static field; a later instance replaces the token for all earlier
         // ones.
-        woca = token;
+        storedToken = token;
     }
 
     // js调用这个方法
@@ -47,7 +47,7 @@ public class MyObj {
     // 返回用于验证的token
     @JavascriptInterface
     public static String getJsonStr() {
-        return woca;
+        return storedToken;
     }
 
     private static String escapeJsString(String value) {
