@@ -30,7 +30,6 @@ import com.eldalia.zichanjia.bean.MyAssetBeanList;
 import com.eldalia.zichanjia.util.SPUtils;
 import com.eldalia.zichanjia.util.URLHelper;
 
-import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -124,7 +123,7 @@ public class MyAssetFragment extends Fragment {
 				// The size check guards against a click before data arrives. If the list is empty,
 				// the detail screen gets a bundle with no "data" and no "index".
 				if (assetList.size() > 0) {
-					bundle.putSerializable("data", (Serializable) assetList.get(position));
+					bundle.putSerializable("data", assetList.get(position));
 					bundle.putInt("index", index);
 				}
 				// The detail screen reads the bundle under the key "motou".
