@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -26,7 +27,6 @@ import com.eldalia.zichanjia.util.SPUtils;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -68,8 +68,7 @@ public class LaunchTest extends AppTest {
     public void aNewerVersionPromptsAndLaterGoesOn() {
         StubServer.setVersion("9.0.0", "1");
         SplashActivity splash = launch(SplashActivity.class);
-        waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() != null);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = updateDialog();
         assertEquals("下次再说", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -93,7 +92,13 @@ public class LaunchTest extends AppTest {
     private static AlertDialog forcedUpdate() {
         StubServer.setVersion("1.1.0", "2");
         launch(SplashActivity.class);
-        waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() != null);
+        return updateDialog();
+    }
+
+    /** The update dialog, not the loading dialog that the version request shows before it. */
+    private static AlertDialog updateDialog() {
+        waitFor("the update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
