@@ -282,7 +282,7 @@ public class InvestMoneyActivity extends BaseActivity implements View.OnClickLis
 		double earnings = (yearRate / 100 / 12)
 				* Double.parseDouble(investPeriod.trim())
 				* Double.parseDouble(mRasemoney.getText().toString());
-		// Rounding mode 6 is BigDecimal.ROUND_HALF_EVEN. The double is first converted at its
+		// The rounding is half-even. The double is first converted at its
 		// exact binary value, then rounded to cents.
 		return new BigDecimal(earnings).setScale(2, BigDecimal.ROUND_HALF_EVEN);
 	}

@@ -60,7 +60,7 @@ public class TotalAssetActivity extends Activity{
             }
         });
         initView();
-        getAccumulateInvest();
+        getTotalAsset();
     }
 
     @Override
@@ -87,7 +87,7 @@ public class TotalAssetActivity extends Activity{
         expectEarning = null;
     }
 
-    private void getAccumulateInvest() {
+    private void getTotalAsset() {
         HttpUtils utils = new HttpUtils();
         RequestParams params = new RequestParams();
         // Token from SPUtils goes in a header; with no stored token an empty string is sent.
